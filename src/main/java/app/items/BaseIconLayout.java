@@ -1,0 +1,19 @@
+package app.items;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public abstract class BaseIconLayout
+        extends RelativeLayout
+        implements IconBindable {
+
+    public BaseIconLayout(Context c) {
+        super(c);
+    }
+
+    /**
+     * Redeclared abstract so every subclass must supply its own badge count.
+     */
+    @Override
+    public abstract int getIconBadgeCount();
+}

@@ -1,0 +1,33 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.overlay.SettingsFragment;
+
+public class NotificationSettingsOpener {
+
+  /**
+   * Opens the system notification listener settings in a new task and hides the settings overlay.
+   */
+  public static void openNotificationListenerSettings(Context context, Activity activity) {
+    Intent item = new Intent();
+    item.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+    // A new task is needed when the context is not an Activity.
+    item.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+    // Skipping the start when nothing resolves avoids an ActivityNotFoundException on devices
+    // without this screen.
+    if (context.getPackageManager().resolveActivity(item, 0) != null) {
+      context.startActivity(item);
+
+      // Hide the settings to show the notification settings
+      if (SettingsFragment.overlayView != null) {
+        SettingsFragment.overlayView.removeAllViews();
+        SettingsFragment.overlayView.setVisibility(View.GONE);
+      }
+    }
+  }
+}

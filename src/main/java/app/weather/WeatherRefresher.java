@@ -1,0 +1,52 @@
+package app.weather;
+
+import app.data.AppUtils;
+import app.text.LauncherStatics;
+
+/**
+ * Copies the callback values into the view, builds the display strings, then redraws.
+ */
+public class WeatherRefresher implements Runnable {
+    public final WeatherView view;
+
+    public WeatherRefresher(WeatherView v) {
+        view = v;
+    }
+
+    @Override
+    public void run() {
+        view.unit = view.callback.getUnit();
+        view.bottomText = view.callback.getBottomText();
+        view.tempUnit = view.callback.getTempUnit();
+        // The current temperature is kept in the padding field and shown through extraText.
+        view.padding = view.callback.getTemperature();
+        // The three column headings come from dayLabel with 1, 2 and 3.
+        view.topLeftText = AppUtils.dayLabel(1);
+        view.topMidText = AppUtils.dayLabel(2);
+        view.topRightText = AppUtils.dayLabel(3);
+        int leftMin = view.callback.getLeftMin();
+        int leftMax = view.callback.getLeftMax();
+        int midMin = view.callback.getMidMin();
+        int midMax = view.callback.getMidMax();
+        int rightMin = view.callback.getRightMin();
+        int rightMax = view.callback.getRightMax();
+        // "C" in any case keeps the values as given. Any other unit, null included, passes every
+        // value through convertTemperature.
+        if ("C".equalsIgnoreCase(view.unit)) {
+            view.extraText = LauncherStatics.concat(new StringBuilder(), view.padding, "\u00b0");
+            // Example: min 12, max 20 and unit "C" give "12-20°C".
+            view.leftLabel = leftMin + "-" + leftMax + "\u00b0" + view.unit;
+            view.midLabel = midMin + "-" + midMax + "\u00b0" + view.unit;
+            view.rightLabel = rightMin + "-" + rightMax + "\u00b0" + view.unit;
+        } else {
+            view.extraText = AppUtils.convertTemperature(view.padding) + "\u00b0";
+            view.leftLabel =
+                    AppUtils.convertTemperature(leftMin) + "-" + AppUtils.convertTemperature(leftMax) + "\u00b0" + view.unit;
+            view.midLabel =
+                    AppUtils.convertTemperature(midMin) + "-" + AppUtils.convertTemperature(midMax) + "\u00b0" + view.unit;
+            view.rightLabel =
+                    AppUtils.convertTemperature(rightMin) + "-" + AppUtils.convertTemperature(rightMax) + "\u00b0" + view.unit;
+        }
+        view.invalidate();
+    }
+}

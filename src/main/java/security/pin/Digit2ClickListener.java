@@ -1,0 +1,24 @@
+package security.pin;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.lw.bpearl.launcher.R;
+
+/**
+ * Key for digit 2. It appends "2" first, so onKeyPressed runs after the digit is already entered.
+ */
+public class Digit2ClickListener implements View.OnClickListener {
+    public final PinEntryFragment owner;
+    public Digit2ClickListener(PinEntryFragment owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        PinEntryFragment.appendDigit(owner, "2");
+        PinEntryFragment.onKeyPressed(owner);
+        view.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
+    }
+}

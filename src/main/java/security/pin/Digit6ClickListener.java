@@ -1,0 +1,24 @@
+package security.pin;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.lw.bpearl.launcher.R;
+
+/**
+ * Key for digit 6. It appends "6" first, so onKeyPressed runs after the digit is already entered.
+ */
+public class Digit6ClickListener implements View.OnClickListener {
+    public final PinEntryFragment owner;
+    public Digit6ClickListener(PinEntryFragment owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        PinEntryFragment.appendDigit(owner, "6");
+        PinEntryFragment.onKeyPressed(owner);
+        view.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
+    }
+}

@@ -1,0 +1,18 @@
+package security.recovery;
+
+import android.view.View;
+
+import app.data.AppUtils;
+
+public class BackClickListener implements View.OnClickListener {
+	public final SecurityQuestionFragment owner;
+
+	public BackClickListener(SecurityQuestionFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppUtils.navigateBack(owner.context);
+	}
+}

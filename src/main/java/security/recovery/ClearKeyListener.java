@@ -1,0 +1,23 @@
+package security.recovery;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.lw.bpearl.launcher.R;
+
+import app.data.AppUtils;
+
+public class ClearKeyListener implements View.OnClickListener {
+	public final PinEntryFragment owner;
+
+	public ClearKeyListener(PinEntryFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppUtils.navigateBack(owner.launcher);
+		PinEntryFragment.refreshPinDisplay(owner);
+		v.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
+	}
+}
