@@ -328,4 +328,24 @@ public class Preferences extends PreferenceStore {
 	public void setTempSongName(String tempSong) {
 		putString(R.string.pref_key__temp_song_name, tempSong);
 	}
+
+	// --- issue 3 ---
+
+	// --- issue 4 ---
+
+	// --- issue 5 ---
+
+	// --- issue 6 ---
+
+	// --- issue 7 ---
+
+	// --- issue 8 ---
+
+	// --- issue 9 ---
+
+	// --- issue 10 ---
+
+	// --- issue 11 ---
+
+	// --- issue 12 ---
 }
