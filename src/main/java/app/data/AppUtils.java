@@ -1,11 +1,34 @@
 package app.data;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.weather.FolderIconView;
+
+import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import launcher.FolderInfo;
+
+import model.AppInfo;
 
 /**
  * The launcher's shared helpers: app cards, navigation between the screens shown over the home,
@@ -29,6 +52,133 @@ public class AppUtils {
 	}
 
 	// --- issue 2 (home) ---
+
+	/**
+	 * Builds one app card (a FolderIconView) placed and tagged as params and info say, starts the
+	 * app on a tap, and registers it for LoadIconsTask.
+	 */
+	public static View createAppView(Context context, final Activity activity, AppInfo info,
+			CardParams params, int layoutType, Preferences preferences) {
+		params.size = params.width;
+		params.scalePercent = 100;
+		params.iconPercent = 60;
+		params.folderIconPercent = 100;
+		params.textScale = preferences.getFontSize();
+		final FolderIconView view = new FolderIconView(context, info, params);
+		view.bind(params, info);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(params.width, params.height);
+		for (int rule : params.rules) {
+			layoutParams.addRule(rule);
+		}
+		view.setLayoutParams(layoutParams);
+		view.setBackgroundColor(Color.TRANSPARENT);
+		view.setX(params.x);
+		view.setY(params.y);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LaunchTarget target = new LaunchTarget();
+				target.packageName = (String) v.getTag(R.string.TAG_APP_PACKAGE_NAME);
+				target.className = (String) v.getTag(R.string.TAG_APP_ACTIVITY_NAME);
+				launchApp(v.getContext(), activity, target, null);
+			}
+		});
+		if (Launcher.dataLoader.viewList == null) {
+			Launcher.dataLoader.viewList = new ArrayList<>();
+		}
+		Launcher.dataLoader.viewList.add(view);
+		return view;
+	}
+
+	/** Tags a card with what LoadIconsTask and a tap read back. */
+	public static void applyItem(View view, String label, String className, String packageName,
+			long itemId, String type, String extra, List<AppInfo> children, CardParams params) {
+		view.setTag(R.string.TAG_APP_NAME, label);
+		view.setTag(R.string.TAG_APP_ACTIVITY_NAME, className);
+		view.setTag(R.string.TAG_APP_PACKAGE_NAME, packageName);
+		view.setTag(R.string.TAG_ICON_TYPE, type);
+		view.setTag(R.string.TAG_FOLDER_LIST, children);
+	}
+
+	/**
+	 * Starts the target's activity, or its package's launch activity when no class is named.
+	 * Returns false when there is nothing to start.
+	 */
+	public static boolean launchApp(Context context, Activity activity, LaunchTarget target, Object options) {
+		Intent intent;
+		if (target.className != null) {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setComponent(new ComponentName(target.packageName, target.className));
+		} else {
+			intent = context.getPackageManager().getLaunchIntentForPackage(target.packageName);
+		}
+		if (intent == null) {
+			return false;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		(activity != null ? activity : context).startActivity(intent);
+		return true;
+	}
+
+	/** The activity's icon, else its app's icon, else null. */
+	public static Drawable loadIcon(Context context, String packageName, String className, Object user, Object density) {
+		PackageManager pm = context.getPackageManager();
+		try {
+			return pm.getActivityIcon(new ComponentName(packageName, className));
+		} catch (Exception ex) {
+			try {
+				return pm.getApplicationIcon(packageName);
+			} catch (PackageManager.NameNotFoundException ignored) {
+				return null;
+			}
+		}
+	}
+
+	/** The folders among the home's entries. */
+	public static ArrayList<FolderInfo> loadFolders() {
+		ArrayList<FolderInfo> folders = new ArrayList<>();
+		List<AppInfo> apps = AppCache.apps;
+		if (apps != null) {
+			for (AppInfo app : apps) {
+				if (app instanceof FolderInfo) {
+					folders.add((FolderInfo) app);
+				}
+			}
+		}
+		return folders;
+	}
+
+	/** A text size in pixels: size sp plus the stored font-size step. */
+	public static float scaledTextSize(Context context, int size, int scale) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size + scale,
+				context.getResources().getDisplayMetrics());
+	}
+
+	public static String formatNow(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+	}
+
+	/** The short weekday name of the day that is days after today. */
+	public static String dayLabel(int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, days);
+		return new SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.getTime());
+	}
+
+	/** A day's lowest, from its current temperature, when none is stored. */
+	public static int defaultMin(int current) {
+		return current - 2;
+	}
+
+	/** A day's highest, from its current temperature, when none is stored. */
+	public static int defaultMax(int current) {
+		return current + 3;
+	}
+
+	/** Celsius to Fahrenheit, rounded. */
+	public static int convertTemperature(int celsius) {
+		return Math.round(celsius * 9 / 5f + 32);
+	}
 
 	// --- issue 3 (home jobs) ---
 

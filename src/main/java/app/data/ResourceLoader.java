@@ -3,6 +3,8 @@ package app.data;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 public class ResourceLoader{
 
 	public Context context;
@@ -19,7 +21,7 @@ public class ResourceLoader{
 
 		try {
 		
-			return a0.a_2.c(context, resId);
+			return ContextCompat.getDrawable(context, resId);
 		}
 		catch(Exception ex){ }
 

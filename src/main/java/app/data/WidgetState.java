@@ -22,6 +22,8 @@ public class WidgetState {
     public int columns;
     public int rows;
     public int textSize;
+    public int width, height, spacing, cardStyle;
+    public String colorHex;
     public Typeface typeface;
     public int iconWidth, iconHeight;
     public CustomViewPager pager;

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 import app.data.CardParams;
-import app.model.AppInfo;
+import model.AppInfo;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
-import app.ui.EqualizerListener;
+import equalizer.EqualizerListener;
 
 import com.lw.bpearl.launcher.R;
 
@@ -59,19 +59,19 @@ public class AppsLabelView
     }
 
     @Override
-    public void updateColor(String text) {
+    public void setText(String text) {
         invalidate();
     }
 
 
     @Override
-    public void updateTypeface(String text, int index, Typeface typeface) {
+    public void onFontChanged(String text, int index, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
 
     @Override
-    public void refresh() {
+    public void onThemeChanged() {
         this.label = context.getResources().getString(R.string.apps);
         invalidate();
     }

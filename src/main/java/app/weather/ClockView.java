@@ -16,9 +16,9 @@ import com.lw.bpearl.launcher.Launcher;
 
 import app.data.AppCache;
 import app.data.GestureListener;
-import app.model.AppInfo;
-import app.paint.ColorUtils;
-import app.widgets.ItemWidget;
+import model.AppInfo;
+import app.util.ColorUtils;
+import widget.ItemWidget;
 
 import java.util.Calendar;
 import java.util.List;
@@ -122,7 +122,7 @@ public class ClockView extends RelativeLayout implements ItemWidget {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ColorUtils.applyColor(android.support.v4.media.a_2.a("#"), color, paint);
+        ColorUtils.applyColor(new StringBuilder("#"), color, paint);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
         // Example: width 300 gives text size 100, and height 200 puts the baseline at 180.

@@ -20,8 +20,8 @@ import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.GestureListener;
 import app.data.LaunchTarget;
-import app.listeners.ListenerHolder;
-import app.model.AppInfo;
+import listener.ListenerHolder;
+import model.AppInfo;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,7 +158,7 @@ public class DateView extends RelativeLayout implements ListenerHolder {
         textPaint.setTextAlign(Paint.Align.CENTER);
         // colorHex is appended to the builder made from "#" and parsed on every frame.
         // Color.parseColor throws IllegalArgumentException for an invalid result.
-        textPaint.setColor(Color.parseColor(android.support.v4.media.a_2.a("#").append(colorHex).toString()));
+        textPaint.setColor(Color.parseColor(new StringBuilder("#").append(colorHex).toString()));
         canvas.drawTextOnPath(this.weekdayText + ", " + monthText + " " + dayText, textPath, 0, textOffset / 10, textPaint);
     }
 }

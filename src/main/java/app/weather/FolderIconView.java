@@ -16,7 +16,7 @@ import app.data.CardParams;
 import app.items.BaseIconLayout;
 import app.math.ArcMath;
 import app.math.CircleMath;
-import app.model.AppInfo;
+import model.AppInfo;
 import app.util.ColorUtils;
 import app.util.PathUtils;
 
@@ -329,7 +329,7 @@ public class FolderIconView extends BaseIconLayout {
         super.onDraw(canvas);
         // Fill with the '#80' prefix, then stroke below with '#' alone, using the same colour hex.
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#80"),
+                new StringBuilder("#80"),
                 item.colorHex,
                 ringPaint
         );
@@ -344,7 +344,7 @@ public class FolderIconView extends BaseIconLayout {
         ringPaint.setStrokeWidth(strokeWidth);
         ringPaint.setStyle(Paint.Style.STROKE);
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#"),
+                new StringBuilder("#"),
                 item.colorHex,
                 ringPaint
         );

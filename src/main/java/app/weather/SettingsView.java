@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.lw.bpearl.launcher.R;
 
-import app.equalizer.EqualizerListener;
+import equalizer.EqualizerListener;
 
 /**
  * Draws the localized settings string centred along the bottom of the view.
@@ -45,19 +45,19 @@ public class SettingsView extends RelativeLayout implements EqualizerListener {
     }
 
     @Override
-    public void applyFont(String font, int labelHeight, Typeface typeface) {
+    public void onFontChanged(String font, int labelHeight, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
 
     @Override
-    public void refresh(String r) {
+    public void setText(String r) {
         // The argument is not used; this only redraws.
         invalidate();
     }
 
     @Override
-    public void updateLabel() {
+    public void onThemeChanged() {
         settingsLabel = context.getResources().getString(R.string.settings) ;
         invalidate();
     }

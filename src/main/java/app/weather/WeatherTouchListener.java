@@ -1,6 +1,7 @@
 package app.weather;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,10 +9,9 @@ import com.lw.bpearl.launcher.Launcher;
 
 import app.data.AppUtils;
 import app.data.GestureListener;
-import app.weather2.WeatherFragment;
 
 /**
- * A tap inside the view opens WeatherFragment, and a long press goes to the launcher.
+ * A tap inside the view opens the weather screen (WeatherActivity), and a long press goes to the launcher.
  */
 public class WeatherTouchListener extends GestureListener {
 
@@ -58,7 +58,7 @@ public class WeatherTouchListener extends GestureListener {
                             && !(Math.abs(startY - y) > 80);
             if (isClick) {
                 if (owner.offsetY > 0 && owner.offsetY < width && owner.offsetX > 0 && owner.offsetX < height) {
-                    AppUtils.openFragment(owner.context, new WeatherFragment());
+                    owner.context.startActivity(new Intent().setClassName(owner.context, "com.lw.bpearl.launcher.weatheractivity.WeatherActivity"));
                 }
             }
         }

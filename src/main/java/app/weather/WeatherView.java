@@ -18,7 +18,7 @@ import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.Preferences;
 import ui.callback.ThemeListener;
-import v4.AppInfo;
+import model.AppInfo;
 
 import java.util.List;
 
@@ -103,9 +103,9 @@ public class WeatherView extends RelativeLayout implements ThemeListener {
 
 	@Override
 	public void onThemeChanged() {
-        topLeftText = AppUtils.getLabel(1);
-        topMidText = AppUtils.getLabel(2);
-        topRightText = AppUtils.getLabel(3);
+        topLeftText = AppUtils.dayLabel(1);
+        topMidText = AppUtils.dayLabel(2);
+        topRightText = AppUtils.dayLabel(3);
 		invalidate();
 	}
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import java.util.Random;
 
 import app.data.AppCache;
-import widget.EqualizerListener;
+import equalizer.EqualizerListener;
 
 /**
  * Twenty-two bars plus a base line, with heights driven by five random levels that EqualizerTicker
@@ -341,7 +341,7 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
      * otherwise.
      */
     @Override
-    public void setColorHex(String colorHex)
+    public void setText(String colorHex)
     {
         this.colorHex = colorHex;
         invalidate();
@@ -351,13 +351,13 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
      * Nothing textual is drawn, so typeface changes are ignored.
      */
     @Override
-    public void applyTypeface(String typefaceFamily, int typefaceStyle, Typeface typeface)
+    public void onFontChanged(String typefaceFamily, int typefaceStyle, Typeface typeface)
     {
 
     }
 
     @Override
-    public void clearState()
+    public void onThemeChanged()
     {
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import app.data.AppCache;
 import app.data.WidgetState;
 
-import colors.ColorUtils;
+import app.util.ColorUtils;
 
 import equalizer.EqualizerListener;
 
@@ -69,7 +69,7 @@ public class CircleView extends RelativeLayout implements EqualizerListener {
 		}
 
 
-		ColorUtils.applyColor(android.support.v4.media.a_2.a("#80"), text, fillPaint);
+		ColorUtils.applyColor(new StringBuilder("#80"), text, fillPaint);
 		fillPaint.setStyle(Paint.Style.FILL);
 		// Radius is centerX minus half the stroke, so the stroke's outer edge touches the view
 		// edge: width 400 gives radius 195, reaching 200.
@@ -77,7 +77,7 @@ public class CircleView extends RelativeLayout implements EqualizerListener {
 
 		strokePaint.setStrokeWidth(strokeWidth);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		ColorUtils.applyColor(android.support.v4.media.a_2.a("#"), text, strokePaint);
+		ColorUtils.applyColor(new StringBuilder("#"), text, strokePaint);
 		canvas.drawCircle(centerX, centerY, centerX - strokeWidth / 2, strokePaint);
 	}
 }

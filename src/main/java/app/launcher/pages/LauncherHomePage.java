@@ -17,7 +17,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.weather.AppsLabelView;
@@ -42,7 +42,7 @@ import store.AppStore;
 
 import layout.LayoutUtils;
 
-import v4.AppInfo;
+import model.AppInfo;
 import v4.AppLoader;
 
 import com.lw.bpearl.launcher.Launcher;
@@ -215,7 +215,7 @@ public class LauncherHomePage extends ViewTransformer {
     topCircle.setBackgroundColor(Color.TRANSPARENT);
     settingsColumn.addView(topCircle);
 
-    Launcher.dataLoader.register(topCircle);
+    Launcher.dataLoader.addListener(topCircle);
 
     // 90% of the circle, 171 px when cardHeight is 190.
     int iconSize = cardHeight * 90 / 100;
@@ -240,7 +240,7 @@ public class LauncherHomePage extends ViewTransformer {
             cardHeight * 100 / 100,
             cardSpacing - cardHeight,
             settings.colorHex,
-            settings.font);
+            settings.typeface);
     LayoutParams settingsViewParams =
         new LayoutParams(
             cardHeight * 100 / 100, cardSpacing - cardHeight);
@@ -251,7 +251,7 @@ public class LauncherHomePage extends ViewTransformer {
     settingsView.setBackgroundColor(Color.TRANSPARENT);
     settingsColumn.addView(settingsView);
 
-    Launcher.dataLoader.register(settingsView);
+    Launcher.dataLoader.addListener(settingsView);
 
     // Fourth slot, one card and one gap right of the settings column: 826 for width 1080.
     float moreAppsColumnX = settingsColumnX + cardHeight + cardWidth;
@@ -275,7 +275,7 @@ public class LauncherHomePage extends ViewTransformer {
     moreAppsColumn.addView(bottomCircle);
     bottomCircle.setBackgroundColor(Color.TRANSPARENT);
 
-    Launcher.dataLoader.register(bottomCircle);
+    Launcher.dataLoader.addListener(bottomCircle);
 
     ImageView moreAppsIcon = new ImageView(appContext);
     iconParams = new LayoutParams(iconSize, iconSize);
@@ -294,7 +294,7 @@ public class LauncherHomePage extends ViewTransformer {
             cardHeight,
             cardSpacing - cardHeight,
             settings.colorHex,
-            settings.font);
+            settings.typeface);
 
     LayoutParams txtParams = new LayoutParams(cardHeight, cardSpacing - cardHeight);
     appsLabelView.setLayoutParams(txtParams);
@@ -303,7 +303,7 @@ public class LauncherHomePage extends ViewTransformer {
     appsLabelView.setBackgroundColor(Color.TRANSPARENT);
     moreAppsColumn.addView(appsLabelView);
 
-    Launcher.dataLoader.register(appsLabelView);
+    Launcher.dataLoader.addListener(appsLabelView);
   }
 
   /**
@@ -324,7 +324,7 @@ public class LauncherHomePage extends ViewTransformer {
     params.transparency = transparency;
     params.cardStyle = settings.cardStyle;
     params.textColor = "FFFFFF";
-    params.font = settings.font;
+    params.typeface = settings.typeface;
     params.colorHex = settings.colorHex;
     params.round = isRound;
     params.x = xPos;
@@ -339,14 +339,19 @@ public class LauncherHomePage extends ViewTransformer {
   /**
    * A non-static inner class, so each adapter keeps a reference to its LauncherHomePage.
    */
-  public class HomePagerAdapter extends e0_2 {
+  public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public HomePagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      return position == 0 ? new AppsFirstPageFragment() : new AppsSecondPageFragment();
     }
   }
 
@@ -381,7 +386,7 @@ public class LauncherHomePage extends ViewTransformer {
       params.transparency = transparency;
       params.cardStyle = settings.cardStyle;
       params.textColor = "FFFFFF";
-      params.font = settings.font;
+      params.typeface = settings.typeface;
       params.colorHex = settings.colorHex;
       params.round = isRound;
       params.x = xPos;
@@ -563,8 +568,8 @@ public class LauncherHomePage extends ViewTransformer {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-      super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -574,8 +579,8 @@ public class LauncherHomePage extends ViewTransformer {
       Objects.requireNonNull(settings);
       colorHex = settings.colorHex;
 
-      pageContext = n();
-      pageActivity = j();
+      pageContext = getContext();
+      pageActivity = getActivity();
 
       pageContainer = new RelativeLayout(pageContext);
       pageContainer.setLayoutParams(new LayoutParams(width, height));
@@ -599,7 +604,7 @@ public class LauncherHomePage extends ViewTransformer {
               pageContext,
               clockWidth,
               clockHeight, colorHex,
-              settings.font);
+              settings.typeface);
       LayoutParams clockParams = new LayoutParams(clockWidth, clockHeight);
       clockView.setLayoutParams(clockParams);
       clockParams.addRule(14);
@@ -608,7 +613,7 @@ public class LauncherHomePage extends ViewTransformer {
       pageContainer.addView(clockView);
 
       // The loader keeps only the most recently created clock.
-      Launcher.dataLoader.clockView = clockView;
+      Launcher.dataLoader.iconPack = clockView;
 
       // Directly under the clock and 1/15 of the height tall: y 384 and height 128 for height
       // 1920.
@@ -621,7 +626,7 @@ public class LauncherHomePage extends ViewTransformer {
               width,
               t_height,
               settings.colorHex,
-              settings.font,
+              settings.typeface,
               pageActivity);
       LayoutParams dateParams = new LayoutParams(width, t_height);
       dateView.setLayoutParams(dateParams);
@@ -629,7 +634,7 @@ public class LauncherHomePage extends ViewTransformer {
       dateView.setY(y);
       pageContainer.addView(dateView);
 
-      Launcher.dataLoader.dateView = dateView;
+      Launcher.dataLoader.themeData = dateView;
 
 
       // Half the width, bottom-aligned and centred, with a bottom margin of half the spacing.
@@ -907,7 +912,7 @@ public class LauncherHomePage extends ViewTransformer {
       params.transparency = transparency;
       params.cardStyle = settings.cardStyle;
       params.textColor = "FFFFFF";
-      params.font = settings.font;
+      params.typeface = settings.typeface;
       params.colorHex = settings.colorHex;
       params.round = isRound;
       params.x = xPos;
@@ -920,8 +925,8 @@ public class LauncherHomePage extends ViewTransformer {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-      super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -930,8 +935,8 @@ public class LauncherHomePage extends ViewTransformer {
       pageWidth = screenWidth;
       int screenHeight = settings.height;
       String colorHex = settings.colorHex;
-      pageContext = n();
-      pageActivity = j();
+      pageContext = getContext();
+      pageActivity = getActivity();
       pageContainer = new RelativeLayout(pageContext);
       pageContainer.setLayoutParams(new LayoutParams(pageWidth, screenHeight));
       // Alpha 00: fully transparent, and colorHex must be six hex digits.
@@ -952,7 +957,7 @@ public class LauncherHomePage extends ViewTransformer {
               pageContext,
               pageWidth - settings.spacing * 2,
               pageWidth / 2,
-              settings.font,
+              settings.typeface,
               settings.colorHex,
               cardConfig);
 
@@ -966,10 +971,10 @@ public class LauncherHomePage extends ViewTransformer {
 
       DataLoader launcherPage = Launcher.dataLoader;
       // The loader's list is created on first use.
-      if (launcherPage.views == null) {
-        launcherPage.views = new ArrayList<>();
+      if (launcherPage.fontList == null) {
+        launcherPage.fontList = new ArrayList<>();
       }
-      ((List) launcherPage.views).add(weatherView);
+      ((List) launcherPage.fontList).add(weatherView);
 
       // Same dot bar as the first page, except the argument after 2: 1 here, 0 there.
       RelativeLayout dotContainer =

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * The page that DataLoader reports to when its icons are bound.
+ */
+public interface ViewHost {
+}

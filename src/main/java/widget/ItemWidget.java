@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * Marks the clock widget that DataLoader keeps as iconPack.
+ */
+public interface ItemWidget {
+}
