@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -163,6 +165,16 @@ public class AppUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, days);
 		return new SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.getTime());
+	}
+
+	/**
+	 * Styles a text: size sp plus the stored font-size step, the RRGGBB colour, the typeface in
+	 * the given style (Typeface.NORMAL, BOLD...).
+	 */
+	public static void styleText(TextView view, int size, int scale, String colorHex, Typeface typeface, int style) {
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size + scale);
+		view.setTextColor(Color.parseColor("#" + colorHex));
+		view.setTypeface(typeface, style);
 	}
 
 	/** A day's lowest, from its current temperature, when none is stored. */
