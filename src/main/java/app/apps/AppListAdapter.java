@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.CardParams;
-import app.drawer.AppInfo;
 import app.drawer.IconCache;
 import app.weather.BadgeIconView;
 
@@ -22,6 +21,8 @@ import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
 
 import java.util.List;
+
+import model.AppInfo;
 
 /**
  * Shows each AppInfo as a BadgeIconView card. A tap launches the app whose label, package and
@@ -67,13 +68,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
             // Icons are cached under "<activity>##<package>"
             if (AppCache.drawableCache != null
                     && IconCache.get(
-                            new StringBuilder().append(items.get(pos).activityName).append("##"),
+                            new StringBuilder().append(items.get(pos).className).append("##"),
                             items.get(pos).packageName,
                             AppCache.drawableCache) != null) {
                 // The cached drawable is used only when the cache exists and holds the key, for
                 // example "com.x.Main##com.x".
                 viewHolder.card.icon = (Drawable) IconCache.get(
-                        new StringBuilder().append(items.get(pos).activityName).append("##"),
+                        new StringBuilder().append(items.get(pos).className).append("##"),
                         items.get(pos).packageName,
                         AppCache.drawableCache);
                 viewHolder.card.invalidate();
@@ -82,8 +83,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 // in the cache here.
                 viewHolder.card.icon = AppUtils.loadIcon(
                         context,
-                        items.get(pos).activityName,
                         items.get(pos).packageName,
+                        items.get(pos).className,
                         null,
                         null);
                 viewHolder.card.invalidate();
@@ -99,7 +100,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.setTag(R.string.TAG_APP_PACKAGE_NAME,
                     items.get(pos).packageName);
             viewHolder.itemView.setTag(R.string.TAG_APP_ACTIVITY_NAME,
-                    items.get(pos).activityName);
+                    items.get(pos).className);
         }
     }
 

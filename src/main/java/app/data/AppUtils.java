@@ -194,6 +194,29 @@ public class AppUtils {
 
 	// --- issue 3 (home jobs) ---
 
+	/** Starts the app named by its package and activity; the label is only for the caller. */
+	public static boolean launchApp(Context context, String packageName, String label, String className) {
+		LaunchTarget target = new LaunchTarget();
+		target.packageName = packageName;
+		target.className = className;
+		return launchApp(context, null, target, null);
+	}
+
+	public static void finishActivity(Activity activity) {
+		activity.finish();
+	}
+
+	/** Shows the main pager at the home. */
+	public static void showMainPage(Launcher launcher) {
+		AppCache.currentState.pager.setVisibility(View.VISIBLE);
+		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
+	}
+
+	/** Hides the main pager, for a screen that covers it. */
+	public static void hideMainPage(Launcher launcher) {
+		AppCache.currentState.pager.setVisibility(View.GONE);
+	}
+
 	// --- issue 4 (settings) ---
 
 	public static void openSettings(Context context) {

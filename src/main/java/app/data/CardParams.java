@@ -19,6 +19,7 @@ public class CardParams {
 	public int[] rules;
 	public boolean showLabel, showIcon;
 	/** The tile's edge and the parts of it, in percent, that FolderIconView draws. */
-	public int size, scalePercent, iconPercent, folderIconPercent;
+	public int size, scalePercent, iconPercent, folderIconPercent, rowPercent;
+	public String textColorHex;
 	public int textScale;
 }

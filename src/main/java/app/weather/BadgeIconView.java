@@ -65,7 +65,7 @@ public class BadgeIconView extends RelativeLayout {
         strokeWidth = innerSize / 40;
         iconSize = item.size * item.iconPercent / 100;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(Color.parseColor(android.support.v4.media.a_2.a("#").append(item.textColorHex).toString()));
+        textPaint.setColor(Color.parseColor(new StringBuilder("#").append(item.textColorHex).toString()));
         textPaint.setStrokeWidth(5);
         textPaint.setTextAlign(Paint.Align.CENTER);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -103,7 +103,7 @@ public class BadgeIconView extends RelativeLayout {
         // The fill pass uses the '#80' prefix; the stroke pass below uses '#' with the same colour
         // hex.
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#80"),
+                new StringBuilder("#80"),
                 item.colorHex,
                 paint
         );
@@ -123,7 +123,7 @@ public class BadgeIconView extends RelativeLayout {
         paint.setStyle(Paint.Style.STROKE);
 
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#"),
+                new StringBuilder("#"),
                 item.colorHex,
                 paint
         );

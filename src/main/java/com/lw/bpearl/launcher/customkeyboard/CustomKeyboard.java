@@ -147,7 +147,7 @@ public class CustomKeyboard {
                 // With a non-null context, host must be a Launcher, because of the cast.
                 // Backgrounds 1–30 are chosen from its prefs; any other number falls back to 1.
                 if(context != null)
-                    keyboardLook = ((Launcher)host).prefs.getKeyboardNumber();
+                    keyboardLook = ((Launcher)host).preferences.getKeyboardNumber();
                 else keyboardLook = 1;
                 switch(keyboardLook){
                     case 1:
