@@ -1,11 +1,85 @@
 package com.lw.bpearl.launcher.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.Locale;
+
 /**
  * Helpers of the weather and wallpaper screens.
  */
 public class LauncherUtils {
 
 	// --- issue 8 (weather) ---
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** The day's low and high shown around a current temperature, as the stored defaults 5 < 7 < 10. */
+	public static int getMin(int temp) {
+		return temp - 2;
+	}
+
+	public static int getMax(int temp) {
+		return temp + 3;
+	}
+
+	/** Celsius to Fahrenheit, rounded to the nearest degree: 21 gives 70, -3 gives 27. */
+	public static int toFahrenheit(int celsius) {
+		return Math.round(celsius * 9 / 5f + 32);
+	}
+
+	/**
+	 * Size in sp (the base size plus the stored font size step), "#"-less colour, typeface and
+	 * style (0 normal, 1 bold).
+	 */
+	public static void styleText(TextView view, int size, int fontSize, String color, Typeface typeface, int style) {
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size + fontSize);
+		view.setTextColor(Color.parseColor("#" + color));
+		view.setTypeface(typeface, style);
+	}
+
+	/** Gives the screen the language the launcher switched to (LanguageFragment sets the default locale). */
+	public static void applyStyle(Activity activity, SharedPreferences prefs) {
+		if (prefs.getBoolean("IS_LANGUAGE_CHANGED", false)) {
+			Configuration config = activity.getResources().getConfiguration();
+			config.setLocale(Locale.getDefault());
+			activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+		}
+	}
+
+	public static int getStatusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** A short message in the screen's colours: its background and the opposite text colour. */
+	public static void showSnackbar(Context context, View view, String message, String backgroundColor) {
+		Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+		snackbar.getView().setBackgroundColor(Color.parseColor("#" + backgroundColor));
+		snackbar.setTextColor("000000".equals(backgroundColor) ? Color.WHITE : Color.BLACK);
+		snackbar.show();
+	}
+
+	public static void dismissKeyboard(Activity activity) {
+		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+	}
 
 	// --- issue 9 (wallpaper) ---
 }

@@ -118,7 +118,7 @@ public class WeatherActivity extends AppCompatActivity {
             if (LauncherUtils.isNetworkAvailable(context)) {
                 // query[0] is placed into the URL as given, and units=metric fixes the returned
                 // temperature to Celsius.
-                String link = "http://api.openweathermap.org/data/2.5/weather?q=" + query[0] + "&units=metric&APPID=" + LauncherSettings.apiKey;
+                String link = prefs.getString(LauncherSettings.weatherServiceKey, LauncherSettings.defaultWeatherService) + "/data/2.5/weather?q=" + query[0] + "&units=metric&APPID=" + LauncherSettings.apiKey;
                 try {
                     URL url = new URL(link);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
