@@ -17,6 +17,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Locale;
 
+import app.data.AppUtils;
+
 /**
  * Helpers of the weather and wallpaper screens.
  */
@@ -26,22 +28,22 @@ public class LauncherUtils {
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
-	/** The day's low and high shown around a current temperature, as the stored defaults 5 < 7 < 10. */
+	// The day's low and high around a temperature and the Fahrenheit value are the home
+	// widget's (AppUtils).
 	public static int getMin(int temp) {
-		return temp - 2;
+		return AppUtils.defaultMin(temp);
 	}
 
 	public static int getMax(int temp) {
-		return temp + 3;
+		return AppUtils.defaultMax(temp);
 	}
 
-	/** Celsius to Fahrenheit, rounded to the nearest degree: 21 gives 70, -3 gives 27. */
 	public static int toFahrenheit(int celsius) {
-		return Math.round(celsius * 9 / 5f + 32);
+		return AppUtils.convertTemperature(celsius);
 	}
 
 	/**

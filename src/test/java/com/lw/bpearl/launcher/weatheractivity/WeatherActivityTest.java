@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lw.bpearl.launcher.Launcher;
+import com.lw.bpearl.launcher.TestApps;
 import com.lw.bpearl.launcher.utils.LauncherSettings;
 import com.lw.bpearl.launcher.utils.LauncherUtils;
 
@@ -32,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.data.Preferences;
+import app.weather.WeatherView;
 import weatherservice.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,31 @@ public class WeatherActivityTest {
 
     private WeatherActivity openScreen() {
         return Robolectric.buildActivity(WeatherActivity.class).setup().get();
+    }
+
+    /** Starts the launcher and taps its weather widget, as a user opens the screen. */
+    private WeatherActivity openFromHome() {
+        TestApps.install(20);
+        Launcher launcher = TestApps.start().get();
+        View widget = find(launcher.getWindow().getDecorView());
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+    }
+
+    private static View find(View view) {
+        if (view instanceof WeatherView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The bottom rows in screen order: Refresh, Change city, Temperature unit. */
@@ -89,7 +120,7 @@ public class WeatherActivityTest {
     public void showsStoredWeather() {
         prefs.edit().putString(LauncherSettings.cityNameKey, "Paris").putInt(LauncherSettings.tempKey, 9)
                 .putInt(LauncherSettings.minTempKey, 7).putInt(LauncherSettings.maxTempKey, 12).apply();
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         ViewGroup location = (ViewGroup) ((ViewGroup) activity.findViewById(com.lw.bpearl.launcher.R.id.weatherBackground)).getChildAt(2);
         assertEquals("Paris", text(location.getChildAt(1)));
         assertEquals("9°C", text(((ViewGroup) location.getParent()).getChildAt(3)));
@@ -99,7 +130,7 @@ public class WeatherActivityTest {
     @Test
     public void refreshFetchesTheStoredCityOnceTheCacheIsOld() {
         prefs.edit().putString(LauncherSettings.cityNameKey, "Oslo").apply();
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         click(row(activity, 0));
         // Oslo is -3.9 °C at the stand-in; the whole degrees are cut toward zero.
         assertEquals(-3, prefs.getInt(LauncherSettings.tempKey, 0));
@@ -133,7 +164,7 @@ public class WeatherActivityTest {
 
     @Test
     public void changeCityLooksItUpAndStoresItOnceConfirmed() {
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         click(row(activity, 1));
         searchCity("tokyo");
         assertEquals("Tokyo", text(CityDialogViews.cityNameView));
@@ -142,13 +173,18 @@ public class WeatherActivityTest {
         click(CityDialogViews.confirmButtons.getChildAt(0));
         assertEquals("Tokyo", prefs.getString(LauncherSettings.cityNameKey, ""));
         assertEquals(17, prefs.getInt(LauncherSettings.tempKey, 0));
+        // The home widget reads the same values.
+        Preferences widget = new Preferences(RuntimeEnvironment.getApplication());
+        assertEquals("Tokyo", widget.getTempCity());
+        assertEquals("Rain", widget.getTempCondition());
+        assertEquals(20, widget.getTempMax());
         assertEquals("Tokyo", text(((ViewGroup) ((ViewGroup) row(activity, 1)).getChildAt(1)).getChildAt(0)));
         assertEquals(View.GONE, LauncherSettings.dialogLayout.getVisibility());
     }
 
     @Test
     public void unknownCityShowsNotFoundAndRetry() {
-        click(row(openScreen(), 1));
+        click(row(openFromHome(), 1));
         searchCity("Atlantis");
         assertEquals("Unable to find the city", text(CityDialogViews.cityNameView));
         assertEquals(View.VISIBLE, CityDialogViews.retryView.getVisibility());
@@ -160,7 +196,7 @@ public class WeatherActivityTest {
     public void unitSwitchShowsFahrenheit() {
         prefs.edit().putInt(LauncherSettings.tempKey, -3).putInt(LauncherSettings.minTempKey, -5)
                 .putInt(LauncherSettings.maxTempKey, 0).apply();
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         click(row(activity, 2));
         click(((ViewGroup) LauncherSettings.dialogLayout.getChildAt(0)).getChildAt(2));
         assertEquals("F", prefs.getString(LauncherSettings.unitKey, ""));
@@ -189,7 +225,7 @@ public class WeatherActivityTest {
     public void noNetworkShowsTheMessage() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         click(row(activity, 1));
         assertEquals(View.GONE, LauncherSettings.dialogLayout.getVisibility());
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -199,7 +235,7 @@ public class WeatherActivityTest {
 
     @Test
     public void backClosesOverlayThenDialogThenScreen() {
-        WeatherActivity activity = openScreen();
+        WeatherActivity activity = openFromHome();
         click(row(activity, 1));
         View progress = activity.findViewById(com.lw.bpearl.launcher.R.id.weatherProgBarLay);
         progress.setVisibility(View.VISIBLE);
