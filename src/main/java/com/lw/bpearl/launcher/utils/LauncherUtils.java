@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -32,8 +31,8 @@ public class LauncherUtils {
 		return info != null && info.isConnected();
 	}
 
-	// The day's low and high around a temperature and the Fahrenheit value are the home
-	// widget's (AppUtils).
+	// The day's low and high around a temperature, the Fahrenheit value and the text style are
+	// the home's (AppUtils).
 	public static int getMin(int temp) {
 		return AppUtils.defaultMin(temp);
 	}
@@ -46,14 +45,8 @@ public class LauncherUtils {
 		return AppUtils.convertTemperature(celsius);
 	}
 
-	/**
-	 * Size in sp (the base size plus the stored font size step), "#"-less colour, typeface and
-	 * style (0 normal, 1 bold).
-	 */
 	public static void styleText(TextView view, int size, int fontSize, String color, Typeface typeface, int style) {
-		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size + fontSize);
-		view.setTextColor(Color.parseColor("#" + color));
-		view.setTypeface(typeface, style);
+		AppUtils.styleText(view, size, fontSize, color, typeface, style);
 	}
 
 	/** Gives the screen the language the launcher switched to (LanguageFragment sets the default locale). */
