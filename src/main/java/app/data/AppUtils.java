@@ -228,6 +228,45 @@ public class AppUtils {
 
 	// --- issue 7 (memory boost) ---
 
+	/** Orders apps by their label, ignoring case. */
+	public static final java.util.Comparator<model.AppInfo> APP_COMPARATOR = new java.util.Comparator<model.AppInfo>() {
+		@Override
+		public int compare(model.AppInfo first, model.AppInfo second) {
+			return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(first.label), String.valueOf(second.label));
+		}
+	};
+
+	/** Consumes taps on a screen's background, so that they don't reach the home behind it. */
+	public static class NoOpClickListener implements android.view.View.OnClickListener {
+		@Override
+		public void onClick(android.view.View view) {
+		}
+	}
+
+	/** Closes every screen on the launcher and shows the settings list afresh. */
+	public static void openMenu(Context context) {
+		((FragmentActivity) context).getSupportFragmentManager().popBackStack(null,
+				androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		openSettings(context);
+	}
+
+	/** An oval background filled with fillColor and outlined with strokeColor (hex digits). */
+	public static void styleView(android.view.View view, String fillColor, String strokeColor, int strokeWidth) {
+		styleButton(view, fillColor, strokeColor, strokeWidth, 0);
+		((android.graphics.drawable.GradientDrawable) view.getBackground())
+				.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+	}
+
+	/** A rounded rectangle background filled with fillColor and outlined with strokeColor. */
+	public static void styleButton(android.view.View view, String fillColor, String strokeColor, int strokeWidth,
+			int radius) {
+		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+		shape.setCornerRadius(radius);
+		shape.setColor(android.graphics.Color.parseColor("#" + fillColor));
+		shape.setStroke(strokeWidth, android.graphics.Color.parseColor("#" + strokeColor));
+		view.setBackground(shape);
+	}
+
 	// --- issue 8 (weather) ---
 
 	// --- issue 10 (music) ---

@@ -2,7 +2,7 @@ package app.ralnotor;
 
 import android.view.View;
 
-import data.AppUtils;
+import app.data.AppUtils;
 
 /**
  * Matches onBackPressed, so the header arrow and system back behave alike.

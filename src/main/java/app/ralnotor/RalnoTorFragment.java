@@ -27,15 +27,15 @@ import com.lw.bpearl.launcher.R;
 
 import base.BaseFragment;
 import cleanup.FileEntry;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.Preferences;
 import app.data.ResourceLoader;
-import icon.IconTinter;
+import icons.IconTinter;
 import model.AppInfo;
 import shortcut.ShortcutUtils;
-import ui.ColorBuilder;
-import ui.ColorResolver;
-import ui.ViewSizer;
+import app.layout.ColorBuilder;
+import app.layout.ColorResolver;
+import app.layout.ViewSizer;
 import loader.ArcSpinnerView;
 import loader.ArcView;
 import loader.PulseCircleView;
@@ -119,7 +119,7 @@ public class RalnoTorFragment extends BaseFragment {
         Comparator<AppInfo> appComparator=AppUtils.APP_COMPARATOR;
         // Setting a click listener makes the root clickable, so taps on blank areas stop here
         // instead of reaching views behind the fragment.
-        parent.setOnClickListener(new AppUtils.ClickBlocker());
+        parent.setOnClickListener(new AppUtils.NoOpClickListener());
 
         // Header height is an eighth of the width, for example 135px on a 1080px screen. The back
         // icon is a square of that size with a quarter of it as padding, about 33px.
@@ -133,7 +133,7 @@ public class RalnoTorFragment extends BaseFragment {
         ImageView backIcon=new ImageView(context);
         ViewSizer.setSize(headerHeight,headerHeight,backIcon);
         backIcon.setPadding(backPadding,backPadding,backPadding,backPadding);
-        backIcon.setColorFilter(Color.parseColor(ColorResolver.withDrawable(loader,R.drawable.ic_back,backIcon,"#").append(iconColor).toString()));
+        backIcon.setColorFilter(Color.parseColor(ColorResolver.resolveColor(loader,R.drawable.ic_back,backIcon,"#").append(iconColor).toString()));
         header.addView(backIcon);
         backIcon.setOnClickListener(new BackClickListener(this));
 
@@ -149,7 +149,7 @@ public class RalnoTorFragment extends BaseFragment {
         header.addView(title);
 
         RelativeLayout headerDivider=new RelativeLayout(context);
-        headerDivider.setBackgroundColor(Color.parseColor(ColorBuilder.withSize(-1,1,headerDivider,"#").append(buttonColor).toString()));
+        headerDivider.setBackgroundColor(Color.parseColor(ColorBuilder.buildColor(-1,1,headerDivider,"#").append(buttonColor).toString()));
         parent.addView(headerDivider);
 
         rootContainer = new RelativeLayout(context);
@@ -460,7 +460,7 @@ public class RalnoTorFragment extends BaseFragment {
         tickIcon.setLayoutParams(tickIconLP);
         tickIcon.setY(-screenHeight*8/100f);
 
-        IconTinter.tint(ColorResolver.withDrawable(loader, R.drawable.right, tickIcon, "#"), textColor, tickIcon);
+        IconTinter.tint(ColorResolver.resolveColor(loader, R.drawable.right, tickIcon, "#"), textColor, tickIcon);
         resultLayout.addView(tickIcon);
 
         TextView freedTH=new TextView(context);
@@ -548,9 +548,9 @@ public class RalnoTorFragment extends BaseFragment {
             }
 
             // This default is used when no boost has been recorded yet.
-            String lastBoostTime=pref.getStringPref(R.string.pref_key__last_boost_time,"01-01-2019 10:10:40 AM");
+            String lastBoostTime=pref.getString(R.string.pref_key__last_boost_time,"01-01-2019 10:10:40 AM");
 
-            SimpleDateFormat format = new SimpleDateFormat("dd-mm-yyyy hh:mm:ss aa", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
             Date previousTime=null, currentTime=null;
             try {
                 currentTime= Calendar.getInstance().getTime();
@@ -564,7 +564,7 @@ public class RalnoTorFragment extends BaseFragment {
 
             long diff = currentTime.getTime() - previousTime.getTime();
 
-            int diffInMins=(int)(diff / (60 * 60 * 1000) % 60);
+            int diffInMins=(int)(diff / (60 * 1000));
 
             // Each bucket gives a random whole percentage: 2–3, 10–24, 25–29, 30–54 or 55–64. The
             // figure does not depend on the scan totals.
@@ -589,7 +589,7 @@ public class RalnoTorFragment extends BaseFragment {
             currentTime= Calendar.getInstance().getTime();
             SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
             String dateString = newFormat.format(currentTime.getTime());
-            pref.setStringPref(R.string.pref_key__last_boost_time,dateString);
+            pref.putString(R.string.pref_key__last_boost_time,dateString);
 
             long elapsed = System.currentTimeMillis() - start;
             long waitMore = minDurationMS - elapsed;

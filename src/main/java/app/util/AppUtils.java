@@ -3,16 +3,11 @@ package app.util;
 import a7.l0_2;
 import a7.s_2;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import app.data.AppCache;
-import app.data.IconLoader;
-import app.data.Preferences;
 
 import java.util.HashSet;
-import java.util.LinkedList;
-import java.util.List;
 
 public class AppUtils {
 	/**
@@ -54,87 +49,6 @@ public class AppUtils {
 		// If the plain name is not found, it retries with the name in backticks, for example
 		// "name" becomes "`name`". Throws IllegalArgumentException if neither form exists.
 		return index0 >= 0 ? index0 : cursor.getColumnIndexOrThrow(new StringBuilder().append("`").append(str).append("`").toString());
-	}
-
-	// Parse recent apps from shortcut string in preferences
-	public static List<model.AppInfo> parseShortcuts(final Context context, final Preferences preferences) {
-		String shortcuts = preferences.getRecentApps();
-		final List<model.AppInfo> recentApps = new LinkedList<>();
-		if (shortcuts != null) {
-			// Entries are separated by "//" and fields by "##". A trailing "//" yields no extra
-			// entry because split drops trailing empty strings.
-			for (String appString : shortcuts.split("//")) {
-				String[] parts = appString.split("##");
-				// Entries without exactly three non-blank fields are skipped silently. A stored
-				// empty string therefore gives an empty list.
-				if (parts.length == 3 && parts[2] != null && !parts[2].isEmpty() && !parts[2].trim().equals("") && parts[1] != null && !parts[1].isEmpty() && !parts[1].trim().equals("") && parts[0] != null && !parts[0].isEmpty() && !parts[0].trim().equals("")) {
-					model.AppInfo app = new model.AppInfo();
-					app.name = new String(android.util.Base64.decode(parts[0], android.util.Base64.DEFAULT));
-					app.className = parts[1];
-					app.packageName = parts[2];
-					// The cached drawable under getKey() is used first. The icon is loaded only
-					// when the cache is missing or has no entry for that key.
-					app.icon = AppCache.drawableCache != null && AppCache.drawableCache.get(app.getKey()) != null
-						? AppCache.drawableCache.get(app.getKey())
-						: IconLoader.loadIcon(context, app.packageName, app.className, null, null);
-					recentApps.add(app);
-				}
-			}
-		} else {
-			// No stored shortcuts: build them from the app list
-			final List<entry.AppEntry> apps = AppCache.apps;
-			if (apps != null && apps.size() > 0) {
-				// The stored value is null here, so saveIconSetting writes it. It is then read
-				// back and parsed in the same way as the branch above.
-				saveIconSetting(AppCache.apps, preferences);
-				shortcuts = preferences.getRecentApps();
-				recentApps.clear();
-				if (shortcuts != null) {
-					for (String appString : shortcuts.split("//")) {
-						String[] parts = appString.split("##");
-						if (parts.length == 3 && parts[2] != null && !parts[2].isEmpty() && !parts[2].trim().equals("") && parts[1] != null && !parts[1].isEmpty() && !parts[1].trim().equals("") && parts[0] != null && !parts[0].isEmpty() && !parts[0].trim().equals("")) {
-							model.AppInfo app = new model.AppInfo();
-							app.name = new String(android.util.Base64.decode(parts[0], android.util.Base64.DEFAULT));
-							app.className = parts[1];
-							app.packageName = parts[2];
-							app.icon = AppCache.drawableCache != null && AppCache.drawableCache.get(app.getKey()) != null
-									? AppCache.drawableCache.get(app.getKey())
-									: IconLoader.loadIcon(context, app.packageName, app.className, null, null);
-							recentApps.add(app);
-						}
-					}
-				}
-			}
-		}
-		// Returns an empty list when nothing is stored and the app list is null or empty.
-		return recentApps;
-	}
-
-	// Stores up to 8 ICON entries as "base64(name)##className##packageName//" when none are stored yet
-	public static void saveIconSetting(final List<entry.AppEntry> apps, final Preferences preferences) {
-		String recentApps = preferences.getRecentApps();
-		if (recentApps == null) {
-			StringBuilder result = new StringBuilder();
-			int count = 0;
-			// Only entries of type "ICON" with a non-blank name, class and package count toward
-			// the limit of 8.
-			for (int i = 0; i < apps.size() && count < 8; i++) {
-				if (apps.get(i).type.equals("ICON")) {
-					if (apps.get(i).packageName != null && !apps.get(i).packageName.isEmpty() && !apps.get(i).packageName.trim().equals("") && apps.get(i).className != null && !apps.get(i).className.isEmpty() && !apps.get(i).className.trim().equals("") && apps.get(i).name != null && !apps.get(i).name.isEmpty() && !apps.get(i).name.trim().equals("")) {
-						result.append(new String(android.util.Base64.encode(apps.get(i).name.getBytes(), android.util.Base64.DEFAULT)))
-							  .append("##")
-							  .append(apps.get(i).className)
-							  .append("##")
-							  .append(apps.get(i).packageName)
-							  .append("//");
-						count++;
-					}
-				}
-			}
-			// Writes even an empty string. Once the value is non-null, later calls never rebuild
-			// it.
-			preferences.setRecentApps(result.toString());
-		}
 	}
 
 	/**
