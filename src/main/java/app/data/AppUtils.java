@@ -271,6 +271,28 @@ public class AppUtils {
 
 	// --- issue 10 (music) ---
 
+	/** An index from 0 to size - 1, for shuffle. */
+	public static int randomIndex(int size) {
+		return (int) (Math.random() * size);
+	}
+
+	/** Milliseconds as minutes and seconds, for example 95400 as "1:35". */
+	public static String formatTime(long millis) {
+		long seconds = millis / 1000;
+		return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** The milliseconds that a seek bar progress of 0..100 stands for in a song of this length. */
+	public static int getSeekPosition(int progress, int duration) {
+		return (int) ((long) duration * progress / 100);
+	}
+
+	/** Colours the status bar and the navigation bar (hex without '#', alpha first if eight). */
+	public static void setColors(android.app.Activity activity, String statusBarColor, String navigationBarColor) {
+		activity.getWindow().setStatusBarColor(android.graphics.Color.parseColor("#" + statusBarColor));
+		activity.getWindow().setNavigationBarColor(android.graphics.Color.parseColor("#" + navigationBarColor));
+	}
+
 	// --- issue 11 (security) ---
 
 	// --- issue 12 (small pieces) ---

@@ -28,5 +28,5 @@ public class WidgetState {
     public int iconWidth, iconHeight;
     public CustomViewPager pager;
     public RelativeLayout layout;
-    public PlayerViewHolder options;
+    public PlayerViewHolder playerViews;
 }

@@ -82,7 +82,7 @@ public class AllSongsLabelView extends RelativeLayout
         super.onDraw(canvas);
 
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#"),
+                new StringBuilder("#"),
                 text,
                 paint
         );

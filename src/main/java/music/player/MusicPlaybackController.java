@@ -26,6 +26,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lw.bpearl.launcher.R;
@@ -274,7 +276,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
         preferences.putInt(R.string.pref_key__seek_timer, (int) savedPosition);
         mediaPlayer.pause();
         if (equalizerEnabled && AppCache.currentState.playerViews.getEqualizerView()!=null) {
-            AppCache.currentState.playerViews.getEqualizerView().setEnabled(false);
+            AppCache.currentState.playerViews.getEqualizerView().setActive(false);
         }
         // Drops every pending post of progressUpdater, so the once-a-second loop stops until it is
         // rescheduled.
@@ -306,6 +308,12 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
         {
             this.context = context;
             this.title =  title;
+        }
+
+        /** The controller that this load fills; the song list's taps play through it. */
+        public MusicPlaybackController getController()
+        {
+            return MusicPlaybackController.this;
         }
 
         @Override
@@ -647,7 +655,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                 preferences.setPlaySongCompleted(true);
 
                 if (equalizerEnabled && AppCache.currentState.playerViews.getEqualizerView()!=null) {
-                    AppCache.currentState.playerViews.getEqualizerView().setEnabled(true);
+                    AppCache.currentState.playerViews.getEqualizerView().setActive(true);
                 }
             }
         } catch (IllegalArgumentException | IllegalStateException | IOException | IndexOutOfBoundsException e) {
@@ -875,8 +883,8 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
         // Otherwise the request is made with code 23, the player is not moved, and the progress
         // loop stays stopped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a0.a_2.a(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                z.a_2.d(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
+            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
             }  else {
                 int songEndTime = mediaPlayer.getDuration();
                 // Progress is on the 0..100 scale set in showSongInfo.

@@ -26,16 +26,16 @@ public class RepeatToggleListener implements View.OnClickListener
     {
         // Child 1 of the repeat container must be an ImageView, or the cast throws
         // ClassCastException.
-        if (player.preferences.isRepeatEnabled()) {
+        if (player.preferences.isRepeatOn()) {
             ((ImageView) viewHolder.getRepeatButtonView().getChildAt(1)).setColorFilter(Color.WHITE);
-            player.preferences.setRepeatEnabled(false);
+            player.preferences.setRepeatOn(false);
         } else {
             ImageView imageView =
                     (ImageView) viewHolder.getRepeatButtonView().getChildAt(1);
             // parseColor throws if the global colorHex is null or malformed. The preference then
             // stays unchanged.
             imageView.setColorFilter(Color.parseColor("#" + AppCache.currentState.colorHex));
-            player.preferences.setRepeatEnabled(true);
+            player.preferences.setRepeatOn(true);
         }
     }
 }

@@ -26,16 +26,16 @@ public class ShuffleToggleListener implements View.OnClickListener
     {
         // Child 1 of the shuffle container must be an ImageView, or the cast throws
         // ClassCastException.
-        if (player.preferences.isShuffleEnabled()) {
+        if (player.preferences.isShuffleOn()) {
             ((ImageView) viewHolder.getShuffleButtonView().getChildAt(1)).setColorFilter(Color.WHITE);
-            player.preferences.setShuffleEnabled(false);
+            player.preferences.setShuffleOn(false);
         } else {
             ImageView imageView =
                     (ImageView) viewHolder.getShuffleButtonView().getChildAt(1);
             // parseColor throws if the global colorHex is null or malformed. The preference then
             // stays unchanged.
             imageView.setColorFilter(Color.parseColor("#" + AppCache.currentState.colorHex));
-            player.preferences.setShuffleEnabled(true);
+            player.preferences.setShuffleOn(true);
         }
     }
 }

@@ -55,15 +55,15 @@ public class SongListToggleListener implements View.OnClickListener
             }
 
         } else {
-            // Below API 23 the panel comes from AppCache.currentState.viewHolder, not
+            // Below API 23 the panel comes from AppCache.currentState.playerViews, not
             // this.viewHolder, and headerTextView is toggled instead of the colours.
             Objects.requireNonNull(player.preferences);
             if (PermissionChecker.check(player.context, "android.permission.READ_EXTERNAL_STORAGE")
                    == PackageManager.PERMISSION_GRANTED)  {
-                AppCache.currentState.viewHolder.getMusicSongListBackView().setVisibility(View.VISIBLE);
+                AppCache.currentState.playerViews.getMusicSongListBackView().setVisibility(View.VISIBLE);
                 player.headerTextView.setVisibility(View.VISIBLE);
             } else {
-                AppCache.currentState.viewHolder.getMusicSongListBackView().setVisibility(View.GONE);
+                AppCache.currentState.playerViews.getMusicSongListBackView().setVisibility(View.GONE);
                 player.headerTextView.setVisibility(View.GONE);
             }
         }

@@ -1,19 +1,28 @@
 package com.lw.bpearl.launcher;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.data.AppCache;
@@ -23,10 +32,25 @@ import app.data.Preferences;
 import app.data.ResourceLoader;
 import app.data.WidgetState;
 import app.launcher.pages.LauncherHomePage;
+import app.weather.AllSongsLabelView;
 
 import base.BaseFragment;
 
 import com.lw.bpearl.launcher.utils.CustomViewPager;
+import com.lw.bpearl.launcher.utils.WrapContentGridLayoutManager;
+
+import music.player.ActionClickListener;
+import music.player.AudioFocusListener;
+import music.player.EqualizerView;
+import music.player.MusicPlaybackController;
+import music.player.PlayClickListener;
+import music.player.PlayerViewHolderImpl;
+import music.player.PlaylistClickListener;
+import music.player.RepeatToggleListener;
+import music.player.ShuffleToggleListener;
+import music.player.SongListToggleListener;
+
+import permcheck.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +145,171 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 10 (music) ---
 
+	/** The music player page's controller; LanguageFragment relabels its views. */
+	public MusicPlaybackController musicController;
+
+	/**
+	 * The music player page: equalizer, album art, song and singer names, seek bar and times, the
+	 * shuffle, previous, play, next and repeat buttons, the "All songs" button and, over the upper
+	 * half, the song-list panel. Songs load at once when storage can be read, else once the
+	 * listeners' request (code 23) is granted.
+	 */
+	public PlayerViewHolderImpl buildMusicPage(WidgetState state) {
+		if (musicController != null) {
+			musicController.mediaPlayer.release();
+		}
+		AppCache.shortcuts = new ArrayList<>();
+		int unit = state.width / 12;
+		PlayerViewHolderImpl holder = new PlayerViewHolderImpl(this);
+		holder.setBackgroundColor(Color.parseColor("#cc000000"));
+
+		holder.musicBaseView = new RelativeLayout(this);
+		holder.addView(holder.musicBaseView, new RelativeLayout.LayoutParams(-1, -1));
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		holder.musicBaseView.addView(column, new RelativeLayout.LayoutParams(-1, -1));
+
+		holder.equalizerView = new EqualizerView(this, state.colorHex);
+		holder.equalizerView.setWillNotDraw(false);
+		column.addView(holder.equalizerView, new LinearLayout.LayoutParams(-1, state.height / 6));
+
+		holder.albumButtonView = imageButton(R.drawable.music_node);
+		LinearLayout.LayoutParams albumParams = new LinearLayout.LayoutParams(unit * 4, unit * 4);
+		albumParams.gravity = Gravity.CENTER_HORIZONTAL;
+		column.addView(holder.albumButtonView, albumParams);
+
+		holder.songNameView = musicText(column, R.string.Unknown, state.typeface, 0);
+		holder.singerNameView = musicText(column, R.string.Unknown, state.typeface, 0);
+
+		holder.seekBarView = new SeekBar(this);
+		holder.seekBarView.setMax(100);
+		column.addView(holder.seekBarView, new LinearLayout.LayoutParams(-1, -2));
+		LinearLayout times = new LinearLayout(this);
+		column.addView(times, new LinearLayout.LayoutParams(-1, -2));
+		holder.songStartTimeView = musicText(times, 0, state.typeface, 1);
+		holder.songEndTimeView = musicText(times, 0, state.typeface, 1);
+
+		LinearLayout controls = new LinearLayout(this);
+		column.addView(controls, new LinearLayout.LayoutParams(-1, unit * 2));
+		holder.shuffleButtonView = toggleButton(R.string.music_shuffle, R.drawable.shuffle, preferences.isShuffleOn(), state);
+		holder.previousButtonView = wordButton(R.string.music_previous);
+		holder.playButtonView = imageButton(R.drawable.play);
+		holder.nextButtonView = wordButton(R.string.music_next);
+		holder.repeatButtonView = toggleButton(R.string.music_repeat, R.drawable.repeat, preferences.isRepeatOn(), state);
+		for (RelativeLayout button : new RelativeLayout[] {holder.shuffleButtonView, holder.previousButtonView,
+				holder.playButtonView, holder.nextButtonView, holder.repeatButtonView}) {
+			controls.addView(button, new LinearLayout.LayoutParams(0, -1, 1));
+		}
+
+		holder.songsListButtonView = new RelativeLayout(this);
+		AllSongsLabelView allSongs = new AllSongsLabelView(this, state.width, unit, state.colorHex, state.typeface);
+		allSongs.setWillNotDraw(false);
+		holder.songsListButtonView.addView(allSongs, new RelativeLayout.LayoutParams(-1, -1));
+		column.addView(holder.songsListButtonView, new LinearLayout.LayoutParams(-1, unit));
+		dataLoader.addListener(holder.equalizerView);
+		dataLoader.addListener(allSongs);
+
+		holder.musicSongListBackView = new RelativeLayout(this);
+		holder.musicSongListBackView.setBackgroundColor(Color.BLACK);
+		holder.musicSongListBackView.setVisibility(View.GONE);
+		holder.addView(holder.musicSongListBackView, new RelativeLayout.LayoutParams(-1, state.height / 2));
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		holder.musicSongListBackView.addView(panel, new RelativeLayout.LayoutParams(-1, -1));
+		TextView header = musicText(panel, R.string.allsongs, state.typeface, 0);
+		TextView emptyView = musicText(panel, R.string.no_song_in_the_list, state.typeface, 0);
+		RecyclerView songList = new RecyclerView(this);
+		panel.addView(songList, new LinearLayout.LayoutParams(-1, -1));
+
+		MusicPlaybackController controller = new MusicPlaybackController(this, this, state.colorHex, Color.WHITE, 0, true,
+				state.typeface, state.colorHex, 0, preferences);
+		controller.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		controller.audioFocusListener = new AudioFocusListener(controller);
+		controller.mediaPlayer = new MediaPlayer();
+		controller.mediaPlayer.setOnCompletionListener(controller);
+		controller.playlistView = songList;
+		controller.emptyView = emptyView;
+		controller.headerTextView = header;
+		controller.gridLayoutManager = new WrapContentGridLayoutManager(this, 1);
+		songList.setLayoutManager(controller.gridLayoutManager);
+		controller.currentIndex = preferences.getInt(R.string.pref_key__song_index, 0);
+		controller.savedPosition = preferences.getInt(R.string.pref_key__seek_timer, 0);
+		holder.seekBarView.setOnSeekBarChangeListener(controller);
+		holder.playButtonView.setOnClickListener(new PlayClickListener(controller));
+		holder.nextButtonView.setOnClickListener(new ActionClickListener(controller));
+		holder.previousButtonView.setOnClickListener(new PlaylistClickListener(controller));
+		holder.shuffleButtonView.setOnClickListener(new ShuffleToggleListener(controller, holder));
+		holder.repeatButtonView.setOnClickListener(new RepeatToggleListener(controller, holder));
+		holder.songsListButtonView.setOnClickListener(new SongListToggleListener(controller, holder));
+		musicController = controller;
+		state.playerViews = holder;
+		if (PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			loadSongs();
+		}
+		return holder;
+	}
+
+	/** Reads the songs from MediaStore into the player. */
+	public void loadSongs() {
+		musicController.new SongLoadTask(this, musicController.titleText).execute((Object[]) new Void[0]);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 23 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			loadSongs();
+		}
+	}
+
+	/** A white label (text 0 leaves it empty); with a weight it shares a row with others. */
+	private TextView musicText(LinearLayout parent, int text, Typeface typeface, float weight) {
+		TextView view = new TextView(this);
+		if (text != 0) {
+			view.setText(text);
+		}
+		view.setTextColor(Color.WHITE);
+		view.setTypeface(typeface);
+		view.setGravity(Gravity.CENTER);
+		parent.addView(view, new LinearLayout.LayoutParams(weight > 0 ? 0 : -1, -2, weight));
+		return view;
+	}
+
+	/** A button whose image sits in a layout of its own (play and album art). */
+	private RelativeLayout imageButton(int image) {
+		RelativeLayout button = new RelativeLayout(this);
+		RelativeLayout frame = new RelativeLayout(this);
+		ImageView icon = new ImageView(this);
+		icon.setImageResource(image);
+		frame.addView(icon, new RelativeLayout.LayoutParams(-1, -1));
+		button.addView(frame, new RelativeLayout.LayoutParams(-1, -1));
+		return button;
+	}
+
+	/** A button that shows only its word. */
+	private RelativeLayout wordButton(int word) {
+		RelativeLayout button = new RelativeLayout(this);
+		TextView label = new TextView(this);
+		label.setText(word);
+		label.setTextColor(Color.WHITE);
+		label.setGravity(Gravity.CENTER);
+		button.addView(label, new RelativeLayout.LayoutParams(-1, -1));
+		return button;
+	}
+
+	/** Shuffle and repeat: the word, then (child 1) the icon, white when off, theme colour when on. */
+	private RelativeLayout toggleButton(int word, int image, boolean on, WidgetState state) {
+		RelativeLayout button = wordButton(word);
+		((TextView) button.getChildAt(0)).setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		ImageView icon = new ImageView(this);
+		icon.setImageResource(image);
+		icon.setColorFilter(on ? Color.parseColor("#" + state.colorHex) : Color.WHITE);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(state.width / 16, state.width / 16);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		button.addView(icon, params);
+		return button;
+	}
+
 	// --- members for issue 11 (security) ---
 
 	// --- members for issue 12 (ads) ---
@@ -162,6 +351,7 @@ public class Launcher extends AppCompatActivity {
 		appsPage = new KeyboardView2(this);
 		dataLoader.callback = appsPage;
 		mainPages.set(3, appsPage);
+		mainPages.set(1, buildMusicPage(state));
 
 		state.pager.setPagingEnabled(false);
 		state.pager.setAdapter(new MainPagerAdapter());
