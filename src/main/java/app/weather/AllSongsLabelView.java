@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
-import app.ui.EqualizerListener;
+import equalizer.EqualizerListener;
 import app.util.ColorUtils;
 
 import com.lw.bpearl.launcher.R;
@@ -65,14 +65,14 @@ public class AllSongsLabelView extends RelativeLayout
     }
 
     @Override
-    public void updateColor(String text) {
+    public void setText(String text) {
         this.text = text;
         invalidate();
     }
 
 
     @Override
-    public void updateTypeface(String text, int index, Typeface typeface) {
+    public void onFontChanged(String text, int index, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
@@ -105,6 +105,6 @@ public class AllSongsLabelView extends RelativeLayout
     }
 
     @Override
-    public void refresh() {
+    public void onThemeChanged() {
     }
 }
