@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -177,7 +176,7 @@ public class MusicPlayerTest {
 
 		// Repeat: the song ends and starts again.
 		click(views.getPlayButtonView());
-		ShadowLooper.idleMainLooper(Duration.ofMillis(3100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertEquals(0, player.currentIndex);
 		assertTrue(player.mediaPlayer.isPlaying());
 
@@ -186,11 +185,11 @@ public class MusicPlayerTest {
 		assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), repeat.getColorFilter());
 
 		// Neither: the next song follows, and after the last the first waits, paused.
-		ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(1, player.currentIndex);
 		assertTrue(player.mediaPlayer.isPlaying());
 		player.currentIndex = 2;
-		ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(0, player.currentIndex);
 		assertFalse(player.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.play, playIcon());
@@ -256,7 +255,7 @@ public class MusicPlayerTest {
 	}
 
 	String levelsAfter(EqualizerView e, long millis) {
-		ShadowLooper.idleMainLooper(Duration.ofMillis(millis));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		return levels(e);
 	}
 }
