@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppCache;
+import app.data.Preferences;
 
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
@@ -80,6 +81,8 @@ public class MusicPlayerTest {
 
 	@Before
 	public void setUp() {
+		// The preference file outlives a test; the player starts from its stored song and position.
+		Preferences.instance.getPreferences().edit().clear().commit();
 		TestApps.install(20);
 		for (int i = 1; i <= TITLES.length; i++) {
 			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, i);
@@ -245,7 +248,7 @@ public class MusicPlayerTest {
 
 		// The app list page is far enough from the player for its page to be taken off.
 		AppCache.currentState.pager.setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(equalizer.detached);
 		assertEquals(levels(equalizer), levelsAfter(equalizer, 1000));
 	}
