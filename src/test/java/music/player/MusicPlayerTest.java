@@ -147,6 +147,7 @@ public class MusicPlayerTest {
 
 		views.getSeekBarView().setProgress(50);
 		player.onStopTrackingTouch(views.getSeekBarView());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1500, player.mediaPlayer.getCurrentPosition());
 
 		click(views.getPlayButtonView());
@@ -244,13 +245,13 @@ public class MusicPlayerTest {
 		start(3, true);
 		EqualizerView equalizer = views.getEqualizerView();
 		click(views.getPlayButtonView());
-		assertNotEquals(levels(equalizer), levelsAfter(equalizer, 1000));
+		assertNotEquals(levels(equalizer), levelsAfter(equalizer, 600));
 
 		// The app list page is far enough from the player for its page to be taken off.
 		AppCache.currentState.pager.setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(equalizer.detached);
-		assertEquals(levels(equalizer), levelsAfter(equalizer, 1000));
+		assertEquals(levels(equalizer), levelsAfter(equalizer, 600));
 	}
 
 	String levels(EqualizerView e) {
