@@ -99,7 +99,7 @@ public class MusicPlayerTest {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 		launcher = TestApps.start().get();
-		AppCache.currentState.pager.setCurrentItem(1);
+		AppCache.currentState.pager.setCurrentItem(1, false);
 		TestApps.settle();
 		player = launcher.musicController;
 		views = (PlayerViewHolderImpl) AppCache.currentState.playerViews;
@@ -247,9 +247,9 @@ public class MusicPlayerTest {
 		click(views.getPlayButtonView());
 		assertNotEquals(levels(equalizer), levelsAfter(equalizer, 600));
 
-		// The app list page is far enough from the player for its page to be taken off.
-		AppCache.currentState.pager.setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		// The app list page is far enough from the player for its page to be taken off (no smooth
+		// scroll: nothing draws here to finish one).
+		AppCache.currentState.pager.setCurrentItem(3, false);
 		assertTrue(equalizer.detached);
 		assertEquals(levels(equalizer), levelsAfter(equalizer, 600));
 	}
