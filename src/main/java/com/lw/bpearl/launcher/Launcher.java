@@ -36,6 +36,7 @@ import app.weather.AllSongsLabelView;
 
 import base.BaseFragment;
 
+import com.lw.bpearl.launcher.setting.wallpaper.ApplyWallpaperActivity;
 import com.lw.bpearl.launcher.utils.CustomViewPager;
 import com.lw.bpearl.launcher.utils.WrapContentGridLayoutManager;
 
@@ -106,6 +107,8 @@ public class Launcher extends AppCompatActivity {
 		wallpaperLabel = menuEntry(entries, R.string.wallpaper, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(Launcher.this, ApplyWallpaperActivity.class)
+						.putExtra("heading", getString(R.string.wallpaper)).putExtra("wallpaperNumber", 1));
 			}
 		});
 		settingsLabel = menuEntry(entries, R.string.settings, new View.OnClickListener() {

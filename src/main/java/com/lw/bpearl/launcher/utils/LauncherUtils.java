@@ -1,11 +1,16 @@
 package com.lw.bpearl.launcher.utils;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -14,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import app.data.AppUtils;
@@ -77,4 +83,39 @@ public class LauncherUtils {
 	}
 
 	// --- issue 9 (wallpaper) ---
+
+	/** The height of the system navigation bar, 0 where the system names none. */
+	public static int getNavigationBarHeight(Context context) {
+		Resources resources = context.getResources();
+		int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+	}
+
+	/** Colours the status and navigation bars; hex digits without '#', alpha first if eight. */
+	public static void setSystemBarColors(Activity activity, String statusBarHex, String navigationBarHex) {
+		activity.getWindow().setStatusBarColor(Color.parseColor("#" + statusBarHex));
+		activity.getWindow().setNavigationBarColor(Color.parseColor("#" + navigationBarHex));
+	}
+
+	public static void setRoundedBackground(View view, String colorHex, String strokeHex, int radius, int strokeWidth) {
+		GradientDrawable shape = new GradientDrawable();
+		shape.setColor(Color.parseColor("#" + colorHex));
+		shape.setCornerRadius(radius);
+		shape.setStroke(strokeWidth, Color.parseColor("#" + strokeHex));
+		view.setBackground(shape);
+	}
+
+	/** Lays the layout out at width x height, draws it and makes the picture the system wallpaper. */
+	public static void setWallpaperFromLayout(View layout, Context context, int width, int height) {
+		layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		layout.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		layout.draw(new Canvas(bitmap));
+		try {
+			WallpaperManager.getInstance(context).setBitmap(bitmap);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -171,7 +171,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f);
         walls.setMargins(spacing*2, spacing, spacing, spacing);
         heading.setLayoutParams(walls);
-        LauncherUtils.styleTextView(heading, 17, fontSize, textColor, typeface, Typeface.BOLD);
+        LauncherUtils.styleText(heading, 17, fontSize, textColor, typeface, Typeface.BOLD);
         heading.setPadding(spacing, spacing, spacing, spacing);
         heading.setGravity(Gravity.CENTER_VERTICAL);
         heading.setText(context.getResources().getString(R.string.wallpaper) + " " + wallpaperNumber);
@@ -267,7 +267,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         txtApply.setLayoutParams(textParam);
         txtApply.setText(applied);
         txtApply.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleTextView(txtApply, 11 + 1, fontSize, "FFFFFF", typeface, Typeface.BOLD);
+        LauncherUtils.styleText(txtApply, 11 + 1, fontSize, "FFFFFF", typeface, Typeface.BOLD);
         apply1.addView(txtApply);
     }
 
@@ -320,7 +320,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         headParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         heading.setLayoutParams(headParam);
         heading.setText(context.getResources().getString(R.string.applying_wallpaper));
-        LauncherUtils.styleTextView(heading, 16, fontSize, textColor, typeface, Typeface.BOLD);
+        LauncherUtils.styleText(heading, 16, fontSize, textColor, typeface, Typeface.BOLD);
         heading.setGravity(Gravity.CENTER);
         heading.setY(screenWidth/12 + spacing);
         alert.addView(heading);
@@ -359,7 +359,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         textView.setMargins(0, 0, navBarHei, 0);
         naviText.setLayoutParams(textView);
         naviText.setText(headingText);
-        LauncherUtils.styleTextView(naviText, 18, fontSize, textColor, typeface, Typeface.BOLD);
+        LauncherUtils.styleText(naviText, 18, fontSize, textColor, typeface, Typeface.BOLD);
         naviText.setGravity(Gravity.CENTER);
         navBar.addView(naviText);
         addDivider(sideNav, context);
@@ -388,7 +388,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         tv.setLayoutParams(tvlay);
         tv.setText(displayMessage);
         tv.setGravity(Gravity.CENTER);
-        LauncherUtils.styleTextView(tv, 16, fontSize, textColor, typeface, Typeface.BOLD);
+        LauncherUtils.styleText(tv, 16, fontSize, textColor, typeface, Typeface.BOLD);
         tv.setMaxLines(Integer.MAX_VALUE);
         alert.addView(tv);
 
@@ -403,7 +403,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // button width, which centres the button. With a 1080 px screen: margin 27, popup 972x486,
         // button 365x121, x = 486 - 182 = 304.
         yes.setX((calendarPopupHei-butWid/2));
-        LauncherUtils.styleTextView(yes, 15, fontSize, textColor, typeface, Typeface.BOLD);
+        LauncherUtils.styleText(yes, 15, fontSize, textColor, typeface, Typeface.BOLD);
         alert.addView(yes);
 
         yes.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +450,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(activity.getAssets(), SELECTED_TYPEFACE);
         fontSize = prefs.getInt("FONT_SIZE", 10);
 
-        LauncherUtils.applyPreferences(activity, prefs);
+        LauncherUtils.applyStyle(activity, prefs);
 
         // The dark theme flag selects a black background with white text. Otherwise the colours
         // are inverted, and the light status and navigation bar flags are added below so system
