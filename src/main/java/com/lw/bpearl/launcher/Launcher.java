@@ -59,8 +59,8 @@ import java.util.List;
 import keyboard.KeyboardView2;
 
 /**
- * The home activity: builds the shared state, the main pager (item 0 the home, item 3 the app
- * list) and hands back and home presses to the screen on top.
+ * The home activity: builds the shared state, the main pager (item 0 the home, item 1 the music
+ * player, item 3 the app list) and hands back and home presses to the screen on top.
  */
 public class Launcher extends AppCompatActivity {
 
@@ -356,7 +356,6 @@ public class Launcher extends AppCompatActivity {
 		mainPages.set(3, appsPage);
 		mainPages.set(1, buildMusicPage(state));
 
-		state.pager.setPagingEnabled(false);
 		state.pager.setAdapter(new MainPagerAdapter());
 		state.pager.setCurrentItem(HOME_PAGE);
 		FrameLayout home = findViewById(R.id.home_container);
