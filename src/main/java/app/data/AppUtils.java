@@ -219,7 +219,36 @@ public class AppUtils {
 
 	// --- issue 4 (settings) ---
 
+	// Names outside this file are written in full here, so that the issues' imports don't meet.
+
+	/** Shows the settings screen over the launcher. */
 	public static void openSettings(Context context) {
+		openFragment(context, new app.overlay.SettingsFragment());
+	}
+
+	public static void closeSettings(com.lw.bpearl.launcher.Launcher launcher) {
+		goBack(launcher);
+	}
+
+	/** Closes every screen over the home and builds the home anew from the stored settings. */
+	public static void refreshLauncher(com.lw.bpearl.launcher.Launcher launcher) {
+		launcher.getSupportFragmentManager().popBackStack(null,
+				androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		launcher.build();
+	}
+
+	/** Empties and hides the settings popup before a lock row goes on. */
+	public static void resetLauncherState(com.lw.bpearl.launcher.Launcher launcher) {
+		android.widget.RelativeLayout overlay = app.overlay.SettingsFragment.overlayView;
+		if (overlay != null) {
+			overlay.removeAllViews();
+			overlay.setVisibility(android.view.View.GONE);
+		}
+	}
+
+	/** Nothing in the program picks a keyboard, so the KEYBOARD row stays out of settings. */
+	public static boolean isKeyboardSettingAvailable() {
+		return false;
 	}
 
 	// --- issue 5 (fonts) ---

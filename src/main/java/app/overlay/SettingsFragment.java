@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.BannerSize;
 import app.ads.BannerView;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.Preferences;
@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseFragment {
 
                 // The size requested here, with a height of 50, replaces the STANDARD value
                 // assigned above.
-                adSize = zzcgm.zzh(context, AppCache.info.width, 50, 0);
+                adSize = zzcgm.zzh(context, AppCache.currentState.width, 50, 0);
 
                 adSize.adaptive = true;
                 adView.setAdSize(adSize);
@@ -352,7 +352,7 @@ public class SettingsFragment extends BaseFragment {
         resources = launcher.resourceLoader;
 
         typeface = prefs.getTypeface();
-        textStyle = prefs.getTextStyle();
+        textStyle = prefs.getFontSize();
 
         // The colours are stored as bare RRGGBB hex strings; the '#' is added where they are
         // parsed.

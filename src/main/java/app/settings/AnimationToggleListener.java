@@ -8,7 +8,7 @@ import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
 
 import app.data.Preferences;
-import ui.TextSetter;
+import app.text.TextSetter;
 
 /**
  * Shows the switch state as text and stores the animation preference.
@@ -35,6 +35,6 @@ public class AnimationToggleListener implements CompoundButton.OnCheckedChangeLi
       TextSetter.setText(context, R.string.disabled, statusText);
     }
     // The stored flag is the negation of the switch, so it is false while the switch is on.
-    preferences.setBoolean(R.string.pref_key__animation_status, !isChecked);
+    preferences.putBoolean(R.string.pref_key__animation_status, !isChecked);
   }
 }

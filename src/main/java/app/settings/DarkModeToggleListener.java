@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lw.bpearl.launcher.R;
 
 import app.data.Preferences;
-import ui.TextSetter;
+import app.text.TextSetter;
 
 /**
  * Shows the switch state as text, stores the dark mode flag and marks the theme as changed.
@@ -31,7 +31,7 @@ public class DarkModeToggleListener implements CompoundButton.OnCheckedChangeLis
       TextSetter.setText(context, R.string.disabled, statusText);
     }
     // Stored exactly as switched, unlike the animation toggle, which stores the negation.
-    preferences.setBoolean(R.string.pref_key__dark_mode, isChecked);
-    preferences.setThemeChanged(true);
+    preferences.putBoolean(R.string.pref_key__dark_mode, isChecked);
+    preferences.setDarkModeChanged(true);
   }
 }

@@ -45,7 +45,7 @@ public class NotificationAccessToggleListener implements CompoundButton.OnChecke
         cache.clear();
         DataLoader dataLoader = Launcher.dataLoader;
         // Clear notifications
-        ViewHost viewHost = dataLoader.viewHost;
+        ViewHost viewHost = dataLoader.callback;
         if (viewHost != null) {
           ((KeyboardView2) viewHost).clearNotifications();
         }

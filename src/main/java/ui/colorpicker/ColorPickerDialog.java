@@ -14,6 +14,7 @@ import calc.MathUtils;
 
 import com.lw.bpearl.launcher.R;
 
+import yuku.ambilwarna.AmbilWarnaHue;
 import yuku.ambilwarna.AmbilWarnaSquare;
 
 /**
@@ -88,7 +89,7 @@ public class ColorPickerDialog {
         overlay.setVisibility(View.GONE);
         alphaCursor.setVisibility(View.GONE);
         alphaCheckered.setVisibility(View.GONE);
-        satBriView.setHue(getHue());
+        AmbilWarnaHue.setHue(satBriView, getHue());
         oldColor.setBackgroundColor(color);
         newColor.setBackgroundColor(color);
         hueView.setOnTouchListener(new HueTouchListener(this));

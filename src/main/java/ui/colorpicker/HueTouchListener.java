@@ -3,6 +3,8 @@ package ui.colorpicker;
 import android.view.MotionEvent;
 import android.view.View;
 
+import yuku.ambilwarna.AmbilWarnaHue;
+
 public class HueTouchListener implements View.OnTouchListener {
 
     public final ColorPickerDialog dialog;
@@ -35,7 +37,7 @@ public class HueTouchListener implements View.OnTouchListener {
             hue = 360.f - 360.f / dialog.hueView.getMeasuredHeight() * y;
             if (hue == 360.f) hue = 0.f;
             dialog.hsv[0] = hue;
-            dialog.satBriView.setHue(dialog.getHue());
+            AmbilWarnaHue.setHue(dialog.satBriView, dialog.getHue());
             dialog.updateHueCursor();
             dialog.newColor.setBackgroundColor(ColorPickerDialog.getColor(dialog));
             ColorPickerDialog.updateOverlay(dialog);

@@ -140,6 +140,69 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 4 (settings) ---
 
+	/** What a lock row runs once its lock is passed; performAction runs it. */
+	public Runnable lockedAction;
+
+	/** Settings covers the home, so the main pager goes back to the home page under it. */
+	public void onSettingsShown() {
+		AppCache.currentState.pager.setCurrentItem(HOME_PAGE);
+	}
+
+	/** Runs the action a lock row set, once. */
+	public void performAction() {
+		Runnable action = lockedAction;
+		lockedAction = null;
+		if (action != null) {
+			action.run();
+		}
+	}
+
+	/** The device credential (or no secure lock at all) let the user through. */
+	public void onAuthenticated() {
+		performAction();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 1005: the device-credential screen that ScreenLockClickListener starts.
+		if (requestCode == 1005 && resultCode == RESULT_OK) {
+			app.data.AppUtils.resetLauncherState(this);
+			onAuthenticated();
+		}
+	}
+
+	/** Stores a picked theme colour and recolours the launcher's views with it. */
+	public class ApplyColorTask extends android.os.AsyncTask<Void, Void, Void> {
+		public final String colorHex;
+
+		/** colorHex: six hex digits without '#'. */
+		public ApplyColorTask(String colorHex) {
+			this.colorHex = colorHex;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			preferences.putString(R.string.pref_key__theme_color, colorHex);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			AppCache.currentState.colorHex = colorHex;
+			if (dataLoader.colorList != null) {
+				for (equalizer.EqualizerListener listener : dataLoader.colorList) {
+					listener.setText(colorHex);
+				}
+			}
+			if (dataLoader.viewList != null) {
+				for (app.items.IconBindable card : dataLoader.viewList) {
+					card.setTitle(colorHex);
+				}
+			}
+		}
+	}
+
 	// --- members for issue 5 (fonts) ---
 
 	// --- members for issue 6 (language) ---
