@@ -42,6 +42,7 @@ import com.lw.bpearl.launcher.R;
 import com.lw.bpearl.launcher.TestApps;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -215,6 +216,28 @@ public class SettingsTest {
 
     toggle.setChecked(false);
     assertTrue(prefs.getBoolean(R.string.pref_key__animation_status, false));
+  }
+
+  @Test
+  public void notificationSwitchOpensListenerSettingsAndOffClearsBadges() {
+    installActivity("com.example.access",
+        new IntentFilter("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+    SettingsFragment fragment = openSettings();
+    AppCache.indexCache = new HashMap<>();
+    AppCache.indexCache.put("com.example.app00", 3);
+    Launcher.dataLoader.viewList.get(0).setIconBadgeCount(3);
+    clickRow(fragment, "NOTIFICATION");
+    Switch toggle = (Switch) find(SettingsFragment.overlayView, Switch.class);
+    assertFalse(toggle.isChecked());
+
+    toggle.setChecked(true);
+    assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+        shadowOf(launcher).getNextStartedActivity().getAction());
+    assertEquals(View.GONE, SettingsFragment.overlayView.getVisibility());
+    assertEquals(3, Launcher.dataLoader.viewList.get(0).getIconBadgeCount());
+    toggle.setChecked(false);
+    assertTrue(AppCache.indexCache.isEmpty());
+    assertEquals(0, Launcher.dataLoader.viewList.get(0).getIconBadgeCount());
   }
 
   @Test
