@@ -36,6 +36,8 @@ import app.weather.AllSongsLabelView;
 
 import base.BaseFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lw.bpearl.launcher.setting.wallpaper.ApplyWallpaperActivity;
 import com.lw.bpearl.launcher.utils.CustomViewPager;
 import com.lw.bpearl.launcher.utils.WrapContentGridLayoutManager;
@@ -380,6 +382,26 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 12 (ads) ---
 
+	/** The full-screen ad the launcher holds; the ad stand-in never loads or shows it. */
+	public InterstitialAd loadedAd;
+
+	/** Asks for a full-screen ad, with this launcher's listener, when the settings allow ads. */
+	public void loadAd() {
+		if (!preferences.isShowAdsKey()) {
+			return;
+		}
+		loadedAd = new InterstitialAd(this);
+		loadedAd.setAdUnitId(getString(preferences.isShowTestAds()
+				? R.string.ads_interstitial_id_test : R.string.ads_interstitial_id));
+		loadedAd.setAdDisplayCallback(new LauncherAdListener(new LauncherHost(this)));
+		loadedAd.loadAd(new AdRequest.Builder().build());
+	}
+
+	/** The shown ad was closed: the next one is asked for. */
+	public void onAdClosed() {
+		loadAd();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -388,6 +410,7 @@ public class Launcher extends AppCompatActivity {
 		resourceLoader = new ResourceLoader(this);
 		setContentView(R.layout.launcher);
 		build();
+		loadAd();
 	}
 
 	/** Builds the shared state and the home; reload calls it again. */

@@ -23,7 +23,7 @@ public class LauncherAdListener extends AdDisplayCallback {
     }
 
     @Override
-    public void onAdFailedToShow(com.google.android.gms.ads.a_2 adError){
+    public void onAdFailedToShow(com.google.android.gms.ads.AdError adError){
             // Called when ad fails to show.
         Log.d("Checkads", "The ad failed to show.");
          // A failed ad is dropped as well, so it is not tried again.
