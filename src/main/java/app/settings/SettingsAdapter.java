@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
+import com.lw.bpearl.launcher.weatheractivity.WeatherActivity;
 
 import app.data.AppUtils;
 import app.data.Preferences;
@@ -195,6 +196,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
         }
       case "RESTART":
         AppUtils.refreshLauncher(launcher);
+        break;
+      case "WEATHER":
+        context.startActivity(new Intent(context, WeatherActivity.class));
         break;
       case "GALLERY":
         startIfResolved(new Intent(Intent.ACTION_SET_WALLPAPER));

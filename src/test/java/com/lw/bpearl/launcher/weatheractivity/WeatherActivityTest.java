@@ -36,7 +36,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.Preferences;
+import app.launcher.pages.LauncherHomePage;
+import app.launcher.pages.SettingsClickListener;
+import app.overlay.SettingsFragment;
 import app.weather.WeatherView;
 import weatherservice.WeatherService;
 
@@ -67,20 +72,25 @@ public class WeatherActivityTest {
     private WeatherActivity openFromHome() {
         TestApps.install(20);
         Launcher launcher = TestApps.start().get();
-        View widget = find(launcher.getWindow().getDecorView());
+        View widget = find(launcher.getWindow().getDecorView(), WeatherView.class);
         widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         widget.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        return started(launcher);
+    }
+
+    private static WeatherActivity started(Launcher launcher) {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
     }
 
-    private static View find(View view) {
-        if (view instanceof WeatherView) {
+    /** The first view of this type or with a click listener of it. */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i));
+            View found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -93,6 +103,10 @@ public class WeatherActivityTest {
         ViewGroup bottom = (ViewGroup) ((ViewGroup) activity.findViewById(com.lw.bpearl.launcher.R.id.weatherBackground)).getChildAt(6);
         ViewGroup order = (ViewGroup) bottom.getChildAt(0);
         return order.getChildAt(index * 2 + 1);
+    }
+
+    private String subtitle(WeatherActivity activity, int index, int child) {
+        return text(((ViewGroup) ((ViewGroup) row(activity, index)).getChildAt(1)).getChildAt(child));
     }
 
     private static String text(View view) {
@@ -128,6 +142,24 @@ public class WeatherActivityTest {
     }
 
     @Test
+    public void weatherSettingsRowOpensTheScreen() {
+        TestApps.install(20);
+        Launcher launcher = TestApps.start().get();
+        find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
+        TestApps.settle();
+        SettingsFragment settings = (SettingsFragment) launcher.topScreen();
+        int position = 0;
+        while (!"WEATHER".equals(settings.items.get(position).tag)) {
+            position++;
+        }
+        RecyclerView list = (RecyclerView) find(settings.getView(), RecyclerView.class);
+        list.scrollToPosition(position);
+        TestApps.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertEquals("New York", subtitle(started(launcher), 1, 0));
+    }
+
+    @Test
     public void refreshFetchesTheStoredCityOnceTheCacheIsOld() {
         prefs.edit().putString(LauncherSettings.cityNameKey, "Oslo").apply();
         WeatherActivity activity = openFromHome();
@@ -149,7 +181,7 @@ public class WeatherActivityTest {
         assertEquals(fetched, prefs.getString(LauncherSettings.lastUpdatedKey, ""));
         String stamped = prefs.getString(LauncherSettings.lastRefreshKey, LauncherSettings.defaultRefresh);
         assertFalse(stamped.equals(LauncherSettings.defaultRefresh));
-        assertEquals(stamped, text(((ViewGroup) ((ViewGroup) row(activity, 0)).getChildAt(1)).getChildAt(1)));
+        assertEquals(stamped, subtitle(activity, 0, 1));
     }
 
     @Test
@@ -178,7 +210,7 @@ public class WeatherActivityTest {
         assertEquals("Tokyo", widget.getTempCity());
         assertEquals("Rain", widget.getTempCondition());
         assertEquals(20, widget.getTempMax());
-        assertEquals("Tokyo", text(((ViewGroup) ((ViewGroup) row(activity, 1)).getChildAt(1)).getChildAt(0)));
+        assertEquals("Tokyo", subtitle(activity, 1, 0));
         assertEquals(View.GONE, LauncherSettings.dialogLayout.getVisibility());
     }
 
