@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.weather.FolderIconView;
 
@@ -323,6 +324,17 @@ public class AppUtils {
 	}
 
 	// --- issue 11 (security) ---
+
+	/** Closes every screen over the launcher and shows its home page. */
+	public static void showHome(Launcher launcher) {
+		launcher.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
+	}
+
+	/** Moves the main pager on by one page. */
+	public static void navigateForward(Context context) {
+		AppCache.currentState.pager.setCurrentItem(AppCache.currentState.pager.getCurrentItem() + 1);
+	}
 
 	// --- issue 12 (small pieces) ---
 }

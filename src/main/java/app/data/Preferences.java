@@ -347,5 +347,9 @@ public class Preferences extends PreferenceStore {
 
 	// --- issue 11 ---
 
+	public void setSetupComplete(boolean bln) {
+		putBoolean(R.string.pref_key__is_first_time_initialize, bln);
+	}
+
 	// --- issue 12 ---
 }

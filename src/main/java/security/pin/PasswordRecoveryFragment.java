@@ -31,7 +31,7 @@ import app.data.Preferences;
 import app.data.ResourceLoader;
 
 import layout.LayoutUtils;
-import ui.BaseFragment;
+import base.BaseFragment;
 import toast.ToastMaker;
 import security.recovery.WindowUtils;
 
@@ -171,7 +171,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         risingIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher_round));
 
         risingLayout.addView(risingIcon);
-        AppUtils.applyCircleBackground(risingLayout, "00000000", foregroundColor, screenWidth / 100);
+        AppUtils.styleView(risingLayout, "00000000", foregroundColor, screenWidth / 100);
 
         TextView riseAppName = new TextView(context);
         RelativeLayout.LayoutParams riseAppNameParams = new RelativeLayout.LayoutParams(
@@ -180,7 +180,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         riseAppName.setLayoutParams(riseAppNameParams);
         riseAppNameParams.setMargins(0, padding * 3, 0, 0);
         riseAppName.setText(R.string.app_name);
-        AppUtils.applyTextStyle(riseAppName, 18, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(riseAppName, 18, accentColor, foregroundColor, typeface, 0);
         topLayout.addView(riseAppName);
 
         passwordRecoveryLayout.addView(topLayout);
@@ -207,7 +207,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         passwordRecoveryHeaderText.setText(strings.getString(R.string.password_recovery));
         passwordRecoveryHeaderText.setLayoutParams(passwordRecoveryHeaderParams);
         bottomLayout.addView(passwordRecoveryHeaderText);
-        AppUtils.applyTextStyle(passwordRecoveryHeaderText, 18, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(passwordRecoveryHeaderText, 18, accentColor, foregroundColor, typeface, 0);
 
         TextView korQuestion = new TextView(context);
         LinearLayout.LayoutParams korQuestionParams = new LinearLayout.LayoutParams
@@ -217,7 +217,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         korQuestion.setText(strings.getString(R.string.lucky_number));
         korQuestion.setLayoutParams(korQuestionParams);
         bottomLayout.addView(korQuestion);
-        AppUtils.applyTextStyle(korQuestion, 14, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(korQuestion, 14, accentColor, foregroundColor, typeface, 0);
 
 
         answerInput = new EditText(context);
@@ -231,7 +231,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         answerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         answerInput.setHintTextColor(Color.parseColor("#808080"));
         bottomLayout.addView(answerInput);
-        AppUtils.applyTextStyle(answerInput, 14, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(answerInput, 14, accentColor, foregroundColor, typeface, 0);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setStroke(2, Color.parseColor("#" + foregroundColor));
@@ -249,19 +249,19 @@ public class PasswordRecoveryFragment extends BaseFragment {
         answerHint.setText(strings.getString(R.string.plsProvideAnswer));
         answerHint.setLayoutParams(korQuestionParams);
         bottomLayout.addView(answerHint);
-        AppUtils.applyTextStyle(answerHint, 12, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(answerHint, 12, accentColor, foregroundColor, typeface, 0);
         answerHint.setMaxLines(2);
 
         passwordRecoveryLayout.addView(bottomLayout);
 
         LinearLayout startingSetupLayout = new LinearLayout(context);
         LinearLayout.LayoutParams startingSetupLayoutParams = new LinearLayout.LayoutParams(
-                LayoutUtils.computeButtonWidth(this.padding, 3, 2, screenWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
+                LayoutUtils.scaledOffset(this.padding, 3, 2, screenWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         startingSetupLayoutParams.setMargins(0, this.padding, 0, 0);
         startingSetupLayout.setLayoutParams(startingSetupLayoutParams);
         // Done is aligned to the right end of a row whose width comes from
-        // LayoutUtils.computeButtonWidth.
+        // LayoutUtils.scaledOffset.
         startingSetupLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
         passwordRecoveryLayout.addView(startingSetupLayout);
@@ -281,7 +281,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         startingSetupLayout.addView(Done);
         Done.setBackgroundDrawable(shape1);
 
-        AppUtils.applyTextStyle(Done, 14, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(Done, 14, accentColor, foregroundColor, typeface, 0);
 
         Done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,10 +294,10 @@ public class PasswordRecoveryFragment extends BaseFragment {
                 } else {
                     // The answer is written before the flags, and setup is marked complete only on
                     // this path.
-                    settings.setString(R.string.pref_key__saved_security_answer, answerInput.getText().toString());
+                    settings.putString(R.string.pref_key__saved_security_answer, answerInput.getText().toString());
                     ToastMaker.showToast(strings, R.string.savedSuccessfully, context, Toast.LENGTH_LONG);
-                    settings.setBoolean(R.string.pref_key__is_app_lock_done, true);
-                    settings.setBoolean(R.string.pref_key__is_first_time_initialize, true);
+                    settings.putBoolean(R.string.pref_key__is_app_lock_done, true);
+                    settings.putBoolean(R.string.pref_key__is_first_time_initialize, true);
                     settings.setSetupComplete(true);
                     AppUtils.showHome(launcher);
                     AppUtils.showHome(launcher);
@@ -316,7 +316,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     @Override
     public boolean onMenuPressed() {
-        AppUtils.showMenu(launcher);
+        AppUtils.openMenu(launcher);
         return true;
     }
 }

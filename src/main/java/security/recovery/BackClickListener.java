@@ -13,6 +13,6 @@ public class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.navigateBack(owner.context);
+		AppUtils.goBack(owner.context);
 	}
 }

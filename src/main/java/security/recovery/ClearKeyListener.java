@@ -7,6 +7,8 @@ import com.lw.bpearl.launcher.R;
 
 import app.data.AppUtils;
 
+import security.pin.PinEntryFragment;
+
 public class ClearKeyListener implements View.OnClickListener {
 	public final PinEntryFragment owner;
 
@@ -16,8 +18,8 @@ public class ClearKeyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.navigateBack(owner.launcher);
-		PinEntryFragment.refreshPinDisplay(owner);
+		AppUtils.goBack(owner.launcher);
+		PinEntryFragment.onKeyPressed(owner);
 		v.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
 	}
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.data.AppUtils;
 
+import security.pin.PinEntryFragment;
+
 public class NavigateClickListener implements View.OnClickListener {
 	public final PinEntryFragment owner;
 
@@ -13,6 +15,6 @@ public class NavigateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.navigateBack(owner.launcher);
+		AppUtils.goBack(owner.launcher);
 	}
 }

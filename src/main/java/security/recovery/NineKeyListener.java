@@ -5,6 +5,8 @@ import android.view.animation.AnimationUtils;
 
 import com.lw.bpearl.launcher.R;
 
+import security.pin.PinEntryFragment;
+
 public class NineKeyListener implements View.OnClickListener {
 	public final PinEntryFragment owner;
 
@@ -15,7 +17,7 @@ public class NineKeyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PinEntryFragment.appendDigit(owner, "9");
-		PinEntryFragment.refreshPinDisplay(owner);
+		PinEntryFragment.onKeyPressed(owner);
 		v.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
 	}
 }

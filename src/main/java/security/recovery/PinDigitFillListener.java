@@ -6,6 +6,8 @@ import android.view.animation.AnimationUtils;
 
 import com.lw.bpearl.launcher.R;
 
+import security.pin.PinEntryFragment;
+
 public class PinDigitFillListener implements View.OnClickListener {
 	public final PinEntryFragment owner;
 
@@ -17,15 +19,15 @@ public class PinDigitFillListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Animation imageClick = AnimationUtils.loadAnimation(owner.context, R.anim.image_click);
 		v.startAnimation(imageClick);
-		PinEntryFragment.refreshPinDisplay(owner);
-		if (!TextFieldUtils.isPlaceholder(owner.pinDigit1, "_")) {
-			owner.pinDigit1.setText("_");
-		} else if (!TextFieldUtils.isPlaceholder(owner.pinDigit2, "_")) {
-			owner.pinDigit2.setText("_");
-		} else if (!TextFieldUtils.isPlaceholder(owner.pinDigit3, "_")) {
-			owner.pinDigit3.setText("_");
-		} else if (!TextFieldUtils.isPlaceholder(owner.pinDigit4, "_")) {
-			owner.pinDigit4.setText("_");
+		PinEntryFragment.onKeyPressed(owner);
+		if (!TextFieldUtils.matches(owner.digitView4, "_")) {
+			owner.digitView4.setText("_");
+		} else if (!TextFieldUtils.matches(owner.digitView3, "_")) {
+			owner.digitView3.setText("_");
+		} else if (!TextFieldUtils.matches(owner.digitView2, "_")) {
+			owner.digitView2.setText("_");
+		} else if (!TextFieldUtils.matches(owner.digitView1, "_")) {
+			owner.digitView1.setText("_");
 		}
 	}
 }

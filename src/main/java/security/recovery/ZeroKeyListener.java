@@ -5,6 +5,8 @@ import android.view.animation.AnimationUtils;
 
 import com.lw.bpearl.launcher.R;
 
+import security.pin.PinEntryFragment;
+
 public class ZeroKeyListener implements View.OnClickListener {
 	public final PinEntryFragment owner;
 
@@ -16,6 +18,6 @@ public class ZeroKeyListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PinEntryFragment.appendDigit(owner, "0");
 		v.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
-		PinEntryFragment.refreshPinDisplay(owner);
+		PinEntryFragment.onKeyPressed(owner);
 	}
 }
