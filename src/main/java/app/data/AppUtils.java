@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -329,6 +330,21 @@ public class AppUtils {
 	public static void showHome(Launcher launcher) {
 		launcher.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
+	}
+
+	/**
+	 * Puts the stored language into the context's resources, so that the screen built next shows
+	 * its strings; the two Chinese codes are Locale's constants.
+	 */
+	public static void applyTheme(Context context, Preferences preferences) {
+		String code = preferences.getString(R.string.pref_key__language_code, null);
+		if (code != null) {
+			Locale locale = code.equals("zh-rTW") ? Locale.TRADITIONAL_CHINESE
+					: code.equals("zh-rCN") ? Locale.SIMPLIFIED_CHINESE : new Locale(code);
+			Configuration config = context.getResources().getConfiguration();
+			config.locale = locale;
+			context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+		}
 	}
 
 	/** Moves the main pager on by one page. */
