@@ -48,7 +48,7 @@ public class SecurityScreensTest {
 	@Before
 	public void start() {
 		prefs.getPreferences().edit().clear().commit();
-		TestApps.install(3);
+		TestApps.install(20);
 		launcher = TestApps.start().get();
 	}
 
@@ -92,7 +92,8 @@ public class SecurityScreensTest {
 
 	void press(PinEntryFragment pin, String keys) {
 		for (char key : keys.toCharArray()) {
-			tap(pin, key == '<' ? launcher.getString(R.string.pinErase) : String.valueOf(key));
+			find(pin.keypad, key == '<' ? launcher.getString(R.string.pinErase) : String.valueOf(key)).performClick();
+			TestApps.settle();
 		}
 	}
 

@@ -347,6 +347,31 @@ public class AppUtils {
 		}
 	}
 
+	/**
+	 * A lock row: with no recovery answer yet it is set first; a saved PIN is checked on the PIN
+	 * entry; else the device credential (if any) lets the user set a PIN.
+	 */
+	public static void openLock(final Launcher launcher) {
+		if (!launcher.preferences.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
+			openFragment(launcher, new security.pin.PasswordRecoveryFragment());
+			return;
+		}
+		final boolean pinSaved = !launcher.preferences.getString(R.string.pref_key__saved_password, "").isEmpty();
+		launcher.lockedAction = new Runnable() {
+			@Override
+			public void run() {
+				security.pin.PinEntryFragment pinEntry = new security.pin.PinEntryFragment();
+				pinEntry.checkSaved = pinSaved;
+				openFragment(launcher, pinEntry);
+			}
+		};
+		if (pinSaved) {
+			new app.settings.LauncherActionClickListener(launcher).onClick(null);
+		} else {
+			new app.settings.ScreenLockClickListener(launcher).onClick(null);
+		}
+	}
+
 	/** Moves the main pager on by one page. */
 	public static void navigateForward(Context context) {
 		AppCache.currentState.pager.setCurrentItem(AppCache.currentState.pager.getCurrentItem() + 1);

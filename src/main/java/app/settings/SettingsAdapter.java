@@ -194,6 +194,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
               new AnimationToggleListener(status, context, prefs, launcher));
           break;
         }
+      case "HIDDEN_APPS":
+      case "LOCKED_APPS":
+        AppUtils.openLock(launcher);
+        break;
       case "RESTART":
         AppUtils.refreshLauncher(launcher);
         break;

@@ -380,27 +380,6 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 11 (security) ---
 
-	/** The launcher's own lock: the PIN entry that checks the saved PIN. */
-	public void performAction() {
-		security.pin.PinEntryFragment pinEntry = new security.pin.PinEntryFragment();
-		pinEntry.checkSaved = true;
-		app.data.AppUtils.openFragment(this, pinEntry);
-	}
-
-	/** The device credential was confirmed (or there is none): a new PIN may be set. */
-	public void onAuthenticated() {
-		app.data.AppUtils.openFragment(this, new security.pin.PinEntryFragment());
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// ScreenLockClickListener asks for the device credential with request code 1005.
-		if (requestCode == 1005 && resultCode == RESULT_OK) {
-			onAuthenticated();
-		}
-	}
-
 	// --- members for issue 12 (ads) ---
 
 	/** The full-screen ad the launcher holds; the ad stand-in never loads or shows it. */
