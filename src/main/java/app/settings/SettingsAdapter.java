@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
+import com.lw.bpearl.launcher.setting.wallpaper.ApplyWallpaperActivity;
 import com.lw.bpearl.launcher.weatheractivity.WeatherActivity;
 
 import app.data.AppUtils;
@@ -159,6 +160,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
     switch (tag) {
       case "THEME":
         new ColorSettings(launcher).show();
+        break;
+      case "WALLPAPER":
+        context.startActivity(new Intent(context, ApplyWallpaperActivity.class)
+            .putExtra("heading", context.getString(R.string.wallpaper)).putExtra("wallpaperNumber", 1));
         break;
       case "DARK_MODE":
         {

@@ -16,6 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.launcher.pages.LauncherHomePage;
+import app.launcher.pages.SettingsClickListener;
+import app.overlay.SettingsFragment;
+
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.TestApps;
 import com.lw.bpearl.launcher.utils.LauncherSettings;
@@ -55,17 +61,31 @@ public class ApplyWallpaperActivityTest {
 	}
 
 	@Test
-	public void menuOpensPreviewAndApplySetsSystemWallpaper() {
+	public void settingsRowOpensPreviewAndApplySetsSystemWallpaper() {
 		TestApps.install(20);
 		Launcher launcher = TestApps.start().get();
+		this.<View>find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
+		TestApps.settle();
+		SettingsFragment settings = (SettingsFragment) launcher.topScreen();
+		int position = 0;
+		while (!"WALLPAPER".equals(settings.items.get(position).tag)) {
+			position++;
+		}
+		RecyclerView list = find(settings.getView(), RecyclerView.class);
+		list.scrollToPosition(position);
+		TestApps.settle();
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		// The long-press menu's entry opens the same screen.
 		Launcher.onHomeLongClick();
 		launcher.wallpaperLabel.performClick();
-		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertTrue(started.filterEquals(shadowOf(launcher).getNextStartedActivity()));
+
 		ApplyWallpaperActivity activity = Robolectric.buildActivity(ApplyWallpaperActivity.class, started).setup().get();
 		View root = activity.findViewById(android.R.id.content);
 		assertTrue(texts(root).contains("Wallpaper"));
 		assertTrue(texts(root).contains("Wallpaper 1"));
-		WallpaperFrameView preview = find(root, WallpaperFrameView.class);
+		View preview = find(root, WallpaperFrameView.class);
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 55 / 100,
 				preview.getLayoutParams().width);
 
@@ -159,10 +179,11 @@ public class ApplyWallpaperActivityTest {
 		return texts;
 	}
 
-	private static <T extends View> T find(View root, Class<T> type) {
+	/** The first view of this type or with a click listener of it. */
+	private <T> T find(View root, Class<?> type) {
 		for (View view : all(root)) {
-			if (type.isInstance(view)) {
-				return type.cast(view);
+			if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
+				return (T) view;
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
