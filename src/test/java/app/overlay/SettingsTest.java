@@ -37,6 +37,8 @@ import app.settings.ScreenLockClickListener;
 import app.settings.SettingItem;
 import app.weather.FolderIconView;
 
+import ui.circle.CircleView;
+
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
 import com.lw.bpearl.launcher.TestApps;
@@ -286,6 +288,7 @@ public class SettingsTest {
     assertEquals("00FFFF", prefs.getThemeColor());
     assertEquals("00FFFF", AppCache.currentState.colorHex);
     assertEquals("00FFFF", ((FolderIconView) Launcher.dataLoader.viewList.get(0)).item.colorHex);
+    assertEquals("00FFFF", ((CircleView) find(LauncherHomePage.cardContainer, CircleView.class)).text);
   }
 
   @Test
