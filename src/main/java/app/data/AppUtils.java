@@ -255,6 +255,18 @@ public class AppUtils {
 
 	// --- issue 5 (fonts) ---
 
+	/** Closes every screen over the launcher and shows the home page. */
+	public static void goHome(Context context) {
+		((FragmentActivity) context).getSupportFragmentManager()
+				.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
+	}
+
+	/** Lets a screen's root keep clear of the system bars. */
+	public static void applyWindowInsets(View view) {
+		view.setFitsSystemWindows(true);
+	}
+
 	// --- issue 6 (language) ---
 
 	// --- issue 7 (memory boost) ---

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,9 +31,9 @@ import app.data.ResourceLoader;
 
 import base.BaseFragment;
 import helpers.BackgroundApplier;
-import helpers.ColorBuilder;
-import helpers.ColorResolver;
-import helpers.ViewSizer;
+import app.layout.ColorBuilder;
+import app.layout.ColorResolver;
+import app.layout.ViewSizer;
 import icons.IconTinter;
 
 import java.util.List;
@@ -73,10 +73,10 @@ public class FontSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context comes from n() and launcher from j(). The adapter below casts context to
-        // FragmentActivity, so that host must be one.
-        context = n();
-        launcher = (Launcher) j();
+        // context comes from getContext() and launcher from getActivity(). The adapter below casts
+        // context to FragmentActivity, so that host must be one.
+        context = getContext();
+        launcher = (Launcher) getActivity();
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -131,7 +131,7 @@ public class FontSettingFragment extends BaseFragment {
         ImageView backKey = new ImageView(context);
         ViewSizer.setSize(unit, unit, backKey);
         backKey.setPadding(unit / 4, unit / 4, unit / 4, unit / 4);
-        backKey.setColorFilter(Color.parseColor(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_back, backKey, "#").append(iconColor).toString()));
+        backKey.setColorFilter(Color.parseColor(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_back, backKey, "#").append(iconColor).toString()));
         toplayout.addView(backKey);
 
         backKey.setOnClickListener(new BackClickListener(this));
@@ -148,7 +148,7 @@ public class FontSettingFragment extends BaseFragment {
         toplayout.addView(titleView);
 
         RelativeLayout line = new RelativeLayout(context);
-        BackgroundApplier.apply(ColorBuilder.build(ViewGroup.LayoutParams.MATCH_PARENT, 1, line, "#"), tabBackgroundColor, line, mainLayout, line);
+        BackgroundApplier.apply(ColorBuilder.buildColor(ViewGroup.LayoutParams.MATCH_PARENT, 1, line, "#"), tabBackgroundColor, line, mainLayout, line);
 
         TabViewPager viewPager = (TabViewPager) mainBack.findViewById(com.lw.bpearl.launcher.R.id.tab_Pager);
         viewPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -184,7 +184,7 @@ public class FontSettingFragment extends BaseFragment {
         TabLayout.Tab fontTypeTabCell = tabs.getTabAt(0);
         fontTypeTabCell.setCustomView(fontTypeTab);
         final ImageView fontTypeTickView = (ImageView) fontTypeTab.findViewById(com.lw.bpearl.launcher.R.id.tabimage);
-        IconTinter.tint(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_type, fontTypeTickView, "#"), iconColor, fontTypeTickView);
+        IconTinter.tint(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_type, fontTypeTickView, "#"), iconColor, fontTypeTickView);
         fontTypeTickView.setPadding(unitSize * 2, unitSize * 2, unitSize * 2, unitSize * 2);
         fontTypeTab.setBackgroundColor(Color.parseColor("#" + backgroundColor));
 
@@ -192,7 +192,7 @@ public class FontSettingFragment extends BaseFragment {
         TabLayout.Tab fontSizeTabCell = tabs.getTabAt(1);
         fontSizeTabCell.setCustomView(fontSizeTab);
         final ImageView fontSizeTickView = (ImageView) fontSizeTab.findViewById(com.lw.bpearl.launcher.R.id.tabimage);
-        IconTinter.tint(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_size, fontSizeTickView, "#"), iconColor, fontSizeTickView);
+        IconTinter.tint(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_size, fontSizeTickView, "#"), iconColor, fontSizeTickView);
         fontSizeTickView.setPadding(unitSize * 2, unitSize * 2, unitSize * 2, unitSize * 2);
         fontSizeTab.setBackgroundColor(Color.parseColor("#" + backgroundColor));
 
@@ -207,14 +207,14 @@ public class FontSettingFragment extends BaseFragment {
             IconTinter.tint(new StringBuilder().append("#"), iconColor, fontSizeTickView);
         }
 
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int positionoffetpixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Because getItemPosition returns POSITION_NONE, this refresh makes the pager drop
                 // and rebuild its pages, so they pick up settings changed on the other page.
                 if (viewPager.getAdapter() != null) {
@@ -227,7 +227,7 @@ public class FontSettingFragment extends BaseFragment {
                 TabLayout.Tab fontTypeTabCell = tabs.getTabAt(0);
                 fontTypeTabCell.setCustomView(fontTypeTab);
                 final ImageView fontTypeTickView = (ImageView) fontTypeTab.findViewById(com.lw.bpearl.launcher.R.id.tabimage);
-                IconTinter.tint(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_type, fontTypeTickView, "#"), iconColor, fontTypeTickView);
+                IconTinter.tint(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_type, fontTypeTickView, "#"), iconColor, fontTypeTickView);
                 fontTypeTickView.setPadding(unitSize * 2, unitSize * 2, unitSize * 2, unitSize * 2);
                 fontTypeTab.setBackgroundColor(Color.parseColor("#" + backgroundColor));
 
@@ -235,7 +235,7 @@ public class FontSettingFragment extends BaseFragment {
                 TabLayout.Tab fontSizeTabCell = tabs.getTabAt(1);
                 fontSizeTabCell.setCustomView(fontSizeTab);
                 final ImageView fontSizeTickView = (ImageView) fontSizeTab.findViewById(com.lw.bpearl.launcher.R.id.tabimage);
-                IconTinter.tint(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_size, fontSizeTickView, "#"), iconColor, fontSizeTickView);
+                IconTinter.tint(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.ic_font_size, fontSizeTickView, "#"), iconColor, fontSizeTickView);
                 fontSizeTickView.setPadding(unitSize * 2, unitSize * 2, unitSize * 2, unitSize * 2);
                 fontSizeTab.setBackgroundColor(Color.parseColor("#" + backgroundColor));
 
@@ -272,7 +272,7 @@ public class FontSettingFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -303,7 +303,7 @@ public class FontSettingFragment extends BaseFragment {
      * Two fixed pages. getItem builds a new fragment on every call and passes its position under
      * "val".
      */
-    public static class FontPagerAdapter extends g0_2 {
+    public static class FontPagerAdapter extends FragmentStatePagerAdapter {
         public FontPagerAdapter(FragmentManager fm) {
             super(fm);
         }

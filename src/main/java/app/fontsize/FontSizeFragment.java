@@ -52,7 +52,7 @@ public class FontSizeFragment extends BaseFragment {
    * Stores the size before notifying the launcher, so the launcher reads the new value.
    */
   public static void applyFontSize(FontSizeFragment fragment, int value) {
-    fragment.preferences.setInt(R.string.pref_key__font_size, value);
+    fragment.preferences.putInt(R.string.pref_key__font_size, value);
     fragment.launcher.onFontSizeChanged();
   }
 
@@ -67,7 +67,7 @@ public class FontSizeFragment extends BaseFragment {
       @Nullable Bundle savedInstanceState) {
     String panelColorHex;
     View rootView = inflater.inflate(R.layout.font_size, container, false);
-    AppUtils.prepareView(rootView);
+    AppUtils.applyWindowInsets(rootView);
     LinearLayout linearLayout = rootView.findViewById(R.id.fontSizeBackground);
     context = getActivity();
     launcher = (Launcher) getActivity();
@@ -122,7 +122,7 @@ public class FontSizeFragment extends BaseFragment {
         0.8f);
     bottomPadding = 0;
     sampleTextView.setGravity(Gravity.CENTER);
-    AppUtils.setTextStyle(
+    AppUtils.styleText(
         sampleTextView, 22, fontSizeSetting,
         foregroundColorHex, typeface, bottomPadding);
     // Removes any line limit the text style might set, so the whole sample shows.
@@ -163,7 +163,7 @@ public class FontSizeFragment extends BaseFragment {
     smallRadioButton.setChecked(false);
     smallRadioButton.setText(stringResolver.getString(R.string.small));
     smallRadioButton.setPadding(gridUnit, 0, 0, 0);
-    AppUtils.setTextStyle(smallRadioButton, 12, 0,
+    AppUtils.styleText(smallRadioButton, 12, 0,
         foregroundColorHex, typeface,
         0);
     radioGroup.addView(smallRadioButton);
@@ -179,7 +179,7 @@ public class FontSizeFragment extends BaseFragment {
     mediumRadioButton.setChecked(false);
     mediumRadioButton.setText(stringResolver.getString(R.string.medium));
     mediumRadioButton.setPadding(gridUnit, 0, 0, 0);
-    AppUtils.setTextStyle(mediumRadioButton, 14, 0, foregroundColorHex,
+    AppUtils.styleText(mediumRadioButton, 14, 0, foregroundColorHex,
         typeface, 0);
     radioGroup.addView(mediumRadioButton);
     AppCompatRadioButton largeRadioButton = new AppCompatRadioButton(this.context);
@@ -194,7 +194,7 @@ public class FontSizeFragment extends BaseFragment {
     largeRadioButton.setChecked(false);
     largeRadioButton.setText(stringResolver.getString(R.string.large));
     largeRadioButton.setPadding(gridUnit, 0, 0, 0);
-    AppUtils.setTextStyle(largeRadioButton, 16, 0,
+    AppUtils.styleText(largeRadioButton, 16, 0,
         foregroundColorHex, typeface, 0);
     radioGroup.addView(largeRadioButton);
     // Stored size 0 selects small and 2 selects medium; any other value, including 4, selects

@@ -22,7 +22,7 @@ import app.data.Preferences;
 import app.data.ResourceLoader;
 
 import base.BaseFragment;
-import helpers.ColorResolver;
+import app.layout.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,9 @@ public class FontTypeFragment extends BaseFragment {
         View fontTypeView = inflater.inflate(com.lw.bpearl.launcher.R.layout.font_type, container, false);
         AppUtils.applyWindowInsets(fontTypeView);
 
-        // Both fields come from j(); the cast below needs that host to be a Launcher.
-        context = j();
-        launcher = (Launcher) j();
+        // Both fields come from getActivity(); the cast below needs that host to be a Launcher.
+        context = getActivity();
+        launcher = (Launcher) getActivity();
 
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -212,7 +212,7 @@ public class FontTypeFragment extends BaseFragment {
                     buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(w, cellHeight));
                     mCellLayout.addView(buttonLayout);
                     buttonLayout.setY(0);
-                    AppUtils.styleCell(buttonLayout, "00000000", textColor, 2, 5);
+                    AppUtils.styleButton(buttonLayout, "00000000", textColor, 2, 5);
 
                     // Each label is drawn in its own font; this local shadows the field holding
                     // the selected typeface. createFromAsset throws if the path is not in assets.
@@ -235,7 +235,7 @@ public class FontTypeFragment extends BaseFragment {
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     params.setMargins(0, screenUnit, 0, 0);
                     check.setLayoutParams(params);
-                    check.setColorFilter(Color.parseColor(ColorResolver.resolve(stringResolver, com.lw.bpearl.launcher.R.drawable.right_check, check, "#").append(iconColor).toString()));
+                    check.setColorFilter(Color.parseColor(ColorResolver.resolveColor(stringResolver, com.lw.bpearl.launcher.R.drawable.right_check, check, "#").append(iconColor).toString()));
 
                     // INVISIBLE, not GONE, so every cell keeps the same layout whether checked or
                     // not.

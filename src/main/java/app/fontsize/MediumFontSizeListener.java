@@ -36,7 +36,7 @@ public class MediumFontSizeListener implements CompoundButton.OnCheckedChangeLis
     FontSizeFragment.applyFontSize(fragment, 2);
     // The size is read back from the preferences so the sample shows what was stored.
     fragment.fontSizeSetting = fragment.preferences.getFontSize();
-    AppUtils.setTextStyle(
+    AppUtils.styleText(
         fragment.sampleTextView,
         22,
         fragment.fontSizeSetting,

@@ -165,6 +165,14 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
         context.startActivity(new Intent(context, ApplyWallpaperActivity.class)
             .putExtra("heading", context.getString(R.string.wallpaper)).putExtra("wallpaperNumber", 1));
         break;
+      case "FONT_TYPE":
+        app.fontsize.FontSettingFragment.currentTab = 0;
+        AppUtils.openFragment(launcher, new app.fontsize.FontSettingFragment());
+        break;
+      case "FONT_SIZE":
+        app.fontsize.FontSettingFragment.currentTab = 1;
+        AppUtils.openFragment(launcher, new app.fontsize.FontSettingFragment());
+        break;
       case "DARK_MODE":
         {
           TextView status = new TextView(context);

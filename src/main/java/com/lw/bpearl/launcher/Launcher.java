@@ -207,6 +207,29 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 5 (fonts) ---
 
+	/** Hands the stored font to the launcher's views that follow it. */
+	public void refreshFont() {
+		Typeface typeface = preferences.getTypeface();
+		String fontName = preferences.getFontName();
+		int fontSize = preferences.getFontSize();
+		AppCache.currentState.typeface = typeface;
+		if (dataLoader.fontList != null) {
+			for (ui.callback.ThemeListener listener : dataLoader.fontList) {
+				listener.onFontChosen(fontName, fontSize, typeface);
+			}
+		}
+		if (dataLoader.colorList != null) {
+			for (equalizer.EqualizerListener listener : dataLoader.colorList) {
+				listener.onFontChanged(fontName, fontSize, typeface);
+			}
+		}
+	}
+
+	/** The size goes to the same views, which read it with the font. */
+	public void onFontSizeChanged() {
+		refreshFont();
+	}
+
 	// --- members for issue 6 (language) ---
 
 	// --- members for issue 8 (weather) ---
@@ -454,7 +477,8 @@ public class Launcher extends AppCompatActivity {
 	public BaseFragment topScreen() {
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (int i = fragments.size() - 1; i >= 0; i--) {
-			if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isVisible()) {
+			if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isVisible()
+					&& fragments.get(i).getId() == R.id.fragment_container) {
 				return (BaseFragment) fragments.get(i);
 			}
 		}
