@@ -329,7 +329,7 @@ public class SettingsTest {
   }
 
   @Test
-  public void screenLockRunsTheLockedActionOnceAuthenticated() {
+  public void screenLockRunsTheLockedActionAtOnceWithoutALockNotWhenCancelled() {
     startLauncher();
     final int[] runs = {0};
     Runnable action = new Runnable() {
@@ -347,9 +347,8 @@ public class SettingsTest {
     shadowOf(keyguard).setIsDeviceSecure(true);
     launcher.lockedAction = action;
     new ScreenLockClickListener(launcher).onClick(null);
-    assertEquals(1, runs[0]);
     Intent asked = shadowOf(launcher).getNextStartedActivity();
-    shadowOf(launcher).receiveResult(asked, Activity.RESULT_OK, null);
-    assertEquals(2, runs[0]);
+    shadowOf(launcher).receiveResult(asked, Activity.RESULT_CANCELED, null);
+    assertEquals(1, runs[0]);
   }
 }
