@@ -60,6 +60,8 @@ import java.util.List;
 
 import keyboard.KeyboardView2;
 
+import settings.ColorSettings;
+
 /**
  * The home activity: builds the shared state, the main pager (item 0 the home, item 1 the music
  * player, item 3 the app list) and hands back and home presses to the screen on top.
@@ -104,6 +106,7 @@ public class Launcher extends AppCompatActivity {
 		themeColorLabel = menuEntry(entries, R.string.themeColor, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new ColorSettings(Launcher.this).show();
 			}
 		});
 		wallpaperLabel = menuEntry(entries, R.string.wallpaper, new View.OnClickListener() {
