@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import app.weather.FolderIconView;
 
@@ -337,12 +336,6 @@ public class AppUtils {
 	}
 
 	// --- issue 11 (security) ---
-
-	/** Closes every screen over the launcher and shows its home page. */
-	public static void showHome(Launcher launcher) {
-		launcher.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
-	}
 
 	/**
 	 * Puts the stored language into the context's resources, so that the screen built next shows

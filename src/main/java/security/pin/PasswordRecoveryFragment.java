@@ -299,8 +299,8 @@ public class PasswordRecoveryFragment extends BaseFragment {
                     settings.putBoolean(R.string.pref_key__is_app_lock_done, true);
                     settings.putBoolean(R.string.pref_key__is_first_time_initialize, true);
                     settings.setSetupComplete(true);
-                    AppUtils.showHome(launcher);
-                    AppUtils.showHome(launcher);
+                    AppUtils.goHome(launcher);
+                    AppUtils.goHome(launcher);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        AppUtils.showHome(launcher);
+        AppUtils.goHome(launcher);
         return true;
     }
 

@@ -20,8 +20,8 @@ public class ResetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.showHome(owner.launcher);
-        AppUtils.showHome(owner.launcher);
+        AppUtils.goHome(owner.launcher);
+        AppUtils.goHome(owner.launcher);
         PinEntryFragment.onKeyPressed(owner);
         view.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.image_click));
     }
