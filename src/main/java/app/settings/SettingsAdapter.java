@@ -232,6 +232,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + context.getPackageName())));
         break;
+      case "MEMORY_BOOST":
+        AppUtils.openFragment(launcher, new app.ralnotor.RalnoTorFragment());
+        break;
       default:
         break;
     }

@@ -2,10 +2,23 @@ package app.ralnotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
+import com.lw.bpearl.launcher.TestApps;
 
 import app.data.Preferences;
+import app.launcher.pages.LauncherHomePage;
+import app.launcher.pages.SettingsClickListener;
+import app.overlay.SettingsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +26,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +41,65 @@ public class RalnoTorFragmentTest {
 
 	@Rule
 	public TemporaryFolder storage = new TemporaryFolder();
+
+	/** The first view that is of this type or has a click listener of it. */
+	public static View find(View view, Class<?> type) {
+		if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Starts the launcher with installed apps and taps its Settings circle. */
+	public static Launcher startAndOpenSettings() {
+		TestApps.install(20);
+		Launcher launcher = TestApps.start().get();
+		find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
+		TestApps.settle();
+		return launcher;
+	}
+
+	/** Taps the row with this tag in the settings list on top. */
+	public static void tapRow(Launcher launcher, String tag) {
+		SettingsFragment settings = (SettingsFragment) launcher.topScreen();
+		int position = 0;
+		while (!tag.equals(settings.items.get(position).tag)) {
+			position++;
+		}
+		RecyclerView list = (RecyclerView) find(settings.getView(), RecyclerView.class);
+		list.scrollToPosition(position);
+		TestApps.settle();
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void boostRowScansThenShowsTheFreedShareAndDoneReturnsToSettings() {
+		// The boost task runs as soon as it is started, its minimum time included.
+		Launcher launcher = startAndOpenSettings();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Frames only when the clock moves, so that the endless animations don't hold the looper.
+		ShadowChoreographer.setPaused(true);
+		tapRow(launcher, "MEMORY_BOOST");
+		RalnoTorFragment boost = (RalnoTorFragment) launcher.topScreen();
+
+		assertEquals(View.GONE, boost.animationLayer.getVisibility());
+		assertEquals(View.VISIBLE, boost.resultLayout.getVisibility());
+		assertTrue(boost.percentageText.getText().toString().matches("\\d+%"));
+
+		TextView done = (TextView) boost.resultLayout.getChildAt(boost.resultLayout.getChildCount() - 1);
+		assertEquals("Done", done.getText().toString());
+		done.performClick();
+		launcher.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(launcher.topScreen() instanceof SettingsFragment);
+		assertEquals(1, launcher.getSupportFragmentManager().getBackStackEntryCount());
+	}
 
 	private RalnoTorFragment.BoostTask newTask() {
 		RalnoTorFragment fragment = new RalnoTorFragment();
