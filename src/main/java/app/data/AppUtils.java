@@ -207,8 +207,9 @@ public class AppUtils {
 		activity.finish();
 	}
 
-	/** Shows the main pager at the home. */
+	/** Closes the screens over the main pager and shows it at the home. */
 	public static void showMainPage(Launcher launcher) {
+		launcher.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		AppCache.currentState.pager.setVisibility(View.VISIBLE);
 		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
 	}

@@ -21,22 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.DataLoader;
 import app.data.Preferences;
 import app.data.ResourceLoader;
-import app.drawer.AppInfo;
-import app.drawer.KeyboardView2;
-import app.equalizer.EqualizerListener;
+import model.AppInfo;
+import keyboard.KeyboardView2;
+import equalizer.EqualizerListener;
 import app.layout.BackgroundSetter;
 import app.layout.ColorBuilder;
 import app.layout.ColorResolver;
 import app.layout.ViewSizer;
-import app.permission.PermissionUtil;
+import permcheck.PermissionChecker;
 import app.text.TextSetter;
-import app.text.ToastMaker;
+import toast.ToastMaker;
 import app.weather.ClockView;
 import app.weather.DateView;
 
@@ -158,7 +158,7 @@ public class LanguageFragment extends BaseFragment {
 
         RelativeLayout rootView = new RelativeLayout(context);
         BackgroundSetter.apply(ColorBuilder.buildColor(-1, -1, rootView, "#"), backgroundHex, rootView);
-        Comparator<AppInfo> appComparator = AppUtils.appComparator;
+        Comparator<AppInfo> appComparator = AppUtils.APP_COMPARATOR;
         // A click listener makes the root clickable, so taps on empty areas are consumed here and
         // not passed to views underneath.
         rootView.setOnClickListener(new AppUtils.NoOpClickListener());
@@ -201,7 +201,7 @@ public class LanguageFragment extends BaseFragment {
         headerParams.setMargins(0, 0, headerHeight, 0);
         headerLabel.setLayoutParams(headerParams);
         headerLabel.setText(strings.getString(R.string.language));
-        AppUtils.applyTextStyle(headerLabel, 18, textStyle, textHex, typeface, Typeface.BOLD);
+        AppUtils.styleText(headerLabel, 18, textStyle, textHex, typeface, Typeface.BOLD);
         headerLabel.setGravity(Gravity.CENTER);
         headerLayout.addView(headerLabel);
 
@@ -211,7 +211,7 @@ public class LanguageFragment extends BaseFragment {
         mainLayout.addView(divider);
 
         ColorDrawable dividerDrawable = new ColorDrawable(
-                ColorUtil.toColor(android.support.v4.media.a_2.a("#"), dividerHex));
+                ColorUtil.parseColor(new StringBuilder("#"), dividerHex));
 
         ListView listView = new ListView(context);
         listView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -236,7 +236,7 @@ public class LanguageFragment extends BaseFragment {
                 row.setText(languages.get(position).name);
                 int px = unit * 3;
                 row.setPadding(px, 0, px, 0);
-                AppUtils.applyTextStyle(row, 14, textStyle, textHex, typeface, Typeface.NORMAL);
+                AppUtils.styleText(row, 14, textStyle, textHex, typeface, Typeface.NORMAL);
                 return row;
             }
         });
@@ -246,15 +246,15 @@ public class LanguageFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
                 // Language Changing Method
-                settings.setBoolean(R.string.pref_key__is_language_changed, true);
-                settings.setString(R.string.pref_key__language_name,
+                settings.putBoolean(R.string.pref_key__is_language_changed, true);
+                settings.putString(R.string.pref_key__language_name,
                         languages.get(position).name);
                 if (AppCache.layout2 != null) {
                     AppCache.layout2.setVisibility(View.GONE);
                 }
                 Context   ctx  = context;
                 String    code = languages.get(position).code;
-                settings.setString(R.string.pref_key__language_code, code);
+                settings.putString(R.string.pref_key__language_code, code);
                 Locale    locale;
                 // Plain codes become a language-only Locale, such as "fr". The two Chinese codes
                 // are replaced by Locale's predefined simplified and traditional Chinese
@@ -274,7 +274,7 @@ public class LanguageFragment extends BaseFragment {
                         config, ctx.getResources().getDisplayMetrics());
 
                 // Show "Set the language.." popup
-                ToastMaker.show(strings, R.string.languageset, ctx, Toast.LENGTH_SHORT);
+                ToastMaker.showToast(strings, R.string.languageset, ctx, Toast.LENGTH_SHORT);
 
                 // The main page is hidden before the views below are relabeled and the launcher
                 // reloads.
@@ -284,7 +284,7 @@ public class LanguageFragment extends BaseFragment {
                 Launcher l = launcher;
                 // Each launcher view is relabeled only if it exists; a null field means the view
                 // was never built and is skipped.
-                AppUtils.applyTheme(l.themeConfig, l.preferences);
+                AppUtils.applyTheme(l, l.preferences);
                 if (l.themeColorLabel != null) {
                     TextSetter.setText(l.context, R.string.themeColor, l.themeColorLabel);
                     l.themeColorLabel.invalidate();
@@ -305,16 +305,16 @@ public class LanguageFragment extends BaseFragment {
                     }
                     // Without storage read permission, the song and singer labels show the
                     // localized "Unknown" text.
-                    if (PermissionUtil.checkPermission(
+                    if (PermissionChecker.check(
                             mc.context, Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        if (AppCache.currentState.permissions.getSongNameView() != null) {
+                        if (AppCache.currentState.playerViews.getSongNameView() != null) {
                             TextSetter.setText(mc.context, R.string.Unknown,
-                                    AppCache.currentState.permissions.getSongNameView());
+                                    AppCache.currentState.playerViews.getSongNameView());
                         }
-                        if (AppCache.currentState.permissions.getSingerNameView() != null) {
+                        if (AppCache.currentState.playerViews.getSingerNameView() != null) {
                             TextSetter.setText(mc.context, R.string.Unknown,
-                                    AppCache.currentState.permissions.getSingerNameView());
+                                    AppCache.currentState.playerViews.getSingerNameView());
                         }
                     }
                 }

@@ -235,6 +235,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
       case "MEMORY_BOOST":
         AppUtils.openFragment(launcher, new app.ralnotor.RalnoTorFragment());
         break;
+      case "LANGUAGE":
+        AppUtils.openFragment(launcher, new app.language.LanguageFragment());
+        break;
       default:
         break;
     }

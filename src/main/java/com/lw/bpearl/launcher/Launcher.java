@@ -235,6 +235,11 @@ public class Launcher extends AppCompatActivity {
 
 	// --- members for issue 6 (language) ---
 
+	/** Builds the launcher anew, so that its views take the strings of the current locale. */
+	public void reload() {
+		AppUtils.refreshLauncher(this);
+	}
+
 	// --- members for issue 8 (weather) ---
 
 	// --- members for issue 10 (music) ---
