@@ -127,7 +127,7 @@ public class FontSettingsTest {
 	@Test
 	public void fontTypeRowStoresThePickedFontAndShowsItOnTheSampleAndTheLauncher() {
 		FontSettingFragment screen = open("FONT_TYPE");
-		assertEquals("Font type", screen.titleView.getText().toString());
+		assertEquals("Font Type", screen.titleView.getText().toString());
 		FontTypeFragment page = page(FontTypeFragment.class);
 
 		cell(page, 1).performClick();
@@ -162,7 +162,7 @@ public class FontSettingsTest {
 	@Test
 	public void fontSizeRowStoresThePickedSizeAndShowsItOnTheSample() {
 		FontSettingFragment screen = open("FONT_SIZE");
-		assertEquals("Font size", screen.titleView.getText().toString());
+		assertEquals("Font Size", screen.titleView.getText().toString());
 		FontSizeFragment page = page(FontSizeFragment.class);
 		assertTrue(radio(page, 0).isChecked());
 
@@ -174,7 +174,7 @@ public class FontSettingsTest {
 		// The font type tab retitles the screen and its page is rebuilt with the new size.
 		all(screen.getView(), TabLayout.class).get(0).getTabAt(0).select();
 		TestApps.settle();
-		assertEquals("Font type", screen.titleView.getText().toString());
+		assertEquals("Font Type", screen.titleView.getText().toString());
 		assertEquals(26f, sp(page(FontTypeFragment.class).sampleTextView), 0.01f);
 	}
 
