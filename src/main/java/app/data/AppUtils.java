@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,7 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import app.overlay.SettingsFragment;
+import app.settings.LauncherActionClickListener;
+import app.settings.ScreenLockClickListener;
 import app.weather.FolderIconView;
 
 import com.lw.bpearl.launcher.Launcher;
@@ -25,6 +30,7 @@ import com.lw.bpearl.launcher.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -33,13 +39,16 @@ import launcher.FolderInfo;
 
 import model.AppInfo;
 
+import security.pin.PasswordRecoveryFragment;
+import security.pin.PinEntryFragment;
+
 /**
  * The launcher's shared helpers: app cards, navigation between the screens shown over the home,
  * and the text and colour styling the screens share.
  */
 public class AppUtils {
 
-	// --- navigation: the screens are fragments in the Launcher's fragment_container ---
+	// Navigation: the screens are fragments in the Launcher's fragment_container
 
 	/** Shows a screen over the launcher; back removes it again. */
 	public static void openFragment(Context context, Fragment fragment) {
@@ -53,8 +62,6 @@ public class AppUtils {
 	public static void goBack(Context context) {
 		((FragmentActivity) context).getSupportFragmentManager().popBackStack();
 	}
-
-	// --- issue 2 (home) ---
 
 	/**
 	 * Builds one app card (a FolderIconView) placed and tagged as params and info say, starts the
@@ -193,8 +200,6 @@ public class AppUtils {
 		return Math.round(celsius * 9 / 5f + 32);
 	}
 
-	// --- issue 3 (home jobs) ---
-
 	/** Starts the app named by its package and activity; the label is only for the caller. */
 	public static boolean launchApp(Context context, String packageName, String label, String className) {
 		LaunchTarget target = new LaunchTarget();
@@ -209,7 +214,7 @@ public class AppUtils {
 
 	/** Closes the screens over the main pager and shows it at the home. */
 	public static void showMainPage(Launcher launcher) {
-		launcher.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		launcher.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		AppCache.currentState.pager.setVisibility(View.VISIBLE);
 		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
 	}
@@ -219,32 +224,28 @@ public class AppUtils {
 		AppCache.currentState.pager.setVisibility(View.GONE);
 	}
 
-	// --- issue 4 (settings) ---
-
-	// Names outside this file are written in full here, so that the issues' imports don't meet.
-
 	/** Shows the settings screen over the launcher. */
 	public static void openSettings(Context context) {
-		openFragment(context, new app.overlay.SettingsFragment());
+		openFragment(context, new SettingsFragment());
 	}
 
-	public static void closeSettings(com.lw.bpearl.launcher.Launcher launcher) {
+	public static void closeSettings(Launcher launcher) {
 		goBack(launcher);
 	}
 
 	/** Closes every screen over the home and builds the home anew from the stored settings. */
-	public static void refreshLauncher(com.lw.bpearl.launcher.Launcher launcher) {
+	public static void refreshLauncher(Launcher launcher) {
 		launcher.getSupportFragmentManager().popBackStack(null,
-				androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		launcher.build();
 	}
 
 	/** Empties and hides the settings popup before a lock row goes on. */
-	public static void resetLauncherState(com.lw.bpearl.launcher.Launcher launcher) {
-		android.widget.RelativeLayout overlay = app.overlay.SettingsFragment.overlayView;
+	public static void resetLauncherState(Launcher launcher) {
+		RelativeLayout overlay = SettingsFragment.overlayView;
 		if (overlay != null) {
 			overlay.removeAllViews();
-			overlay.setVisibility(android.view.View.GONE);
+			overlay.setVisibility(View.GONE);
 		}
 	}
 
@@ -253,12 +254,10 @@ public class AppUtils {
 		return false;
 	}
 
-	// --- issue 5 (fonts) ---
-
 	/** Closes every screen over the launcher and shows the home page. */
 	public static void goHome(Context context) {
 		((FragmentActivity) context).getSupportFragmentManager()
-				.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		AppCache.currentState.pager.setCurrentItem(Launcher.HOME_PAGE);
 	}
 
@@ -267,52 +266,44 @@ public class AppUtils {
 		view.setFitsSystemWindows(true);
 	}
 
-	// --- issue 6 (language) ---
-
-	// --- issue 7 (memory boost) ---
-
 	/** Orders apps by their label, ignoring case. */
-	public static final java.util.Comparator<model.AppInfo> APP_COMPARATOR = new java.util.Comparator<model.AppInfo>() {
+	public static final Comparator<AppInfo> APP_COMPARATOR = new Comparator<AppInfo>() {
 		@Override
-		public int compare(model.AppInfo first, model.AppInfo second) {
+		public int compare(AppInfo first, AppInfo second) {
 			return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(first.label), String.valueOf(second.label));
 		}
 	};
 
 	/** Consumes taps on a screen's background, so that they don't reach the home behind it. */
-	public static class NoOpClickListener implements android.view.View.OnClickListener {
+	public static class NoOpClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View view) {
+		public void onClick(View view) {
 		}
 	}
 
 	/** Closes every screen on the launcher and shows the settings list afresh. */
 	public static void openMenu(Context context) {
 		((FragmentActivity) context).getSupportFragmentManager().popBackStack(null,
-				androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		openSettings(context);
 	}
 
 	/** An oval background filled with fillColor and outlined with strokeColor (hex digits). */
-	public static void styleView(android.view.View view, String fillColor, String strokeColor, int strokeWidth) {
+	public static void styleView(View view, String fillColor, String strokeColor, int strokeWidth) {
 		styleButton(view, fillColor, strokeColor, strokeWidth, 0);
-		((android.graphics.drawable.GradientDrawable) view.getBackground())
-				.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+		((GradientDrawable) view.getBackground())
+				.setShape(GradientDrawable.OVAL);
 	}
 
 	/** A rounded rectangle background filled with fillColor and outlined with strokeColor. */
-	public static void styleButton(android.view.View view, String fillColor, String strokeColor, int strokeWidth,
+	public static void styleButton(View view, String fillColor, String strokeColor, int strokeWidth,
 			int radius) {
-		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(radius);
-		shape.setColor(android.graphics.Color.parseColor("#" + fillColor));
-		shape.setStroke(strokeWidth, android.graphics.Color.parseColor("#" + strokeColor));
+		shape.setColor(Color.parseColor("#" + fillColor));
+		shape.setStroke(strokeWidth, Color.parseColor("#" + strokeColor));
 		view.setBackground(shape);
 	}
-
-	// --- issue 8 (weather) ---
-
-	// --- issue 10 (music) ---
 
 	/** An index from 0 to size - 1, for shuffle. */
 	public static int randomIndex(int size) {
@@ -322,7 +313,7 @@ public class AppUtils {
 	/** Milliseconds as minutes and seconds, for example 95400 as "1:35". */
 	public static String formatTime(long millis) {
 		long seconds = millis / 1000;
-		return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+		return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
 	}
 
 	/** The milliseconds that a seek bar progress of 0..100 stands for in a song of this length. */
@@ -331,12 +322,10 @@ public class AppUtils {
 	}
 
 	/** Colours the status bar and the navigation bar (hex without '#', alpha first if eight). */
-	public static void setColors(android.app.Activity activity, String statusBarColor, String navigationBarColor) {
-		activity.getWindow().setStatusBarColor(android.graphics.Color.parseColor("#" + statusBarColor));
-		activity.getWindow().setNavigationBarColor(android.graphics.Color.parseColor("#" + navigationBarColor));
+	public static void setColors(Activity activity, String statusBarColor, String navigationBarColor) {
+		activity.getWindow().setStatusBarColor(Color.parseColor("#" + statusBarColor));
+		activity.getWindow().setNavigationBarColor(Color.parseColor("#" + navigationBarColor));
 	}
-
-	// --- issue 11 (security) ---
 
 	/**
 	 * Puts the stored language into the context's resources, so that the screen built next shows
@@ -359,22 +348,22 @@ public class AppUtils {
 	 */
 	public static void openLock(final Launcher launcher) {
 		if (!launcher.preferences.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
-			openFragment(launcher, new security.pin.PasswordRecoveryFragment());
+			openFragment(launcher, new PasswordRecoveryFragment());
 			return;
 		}
 		final boolean pinSaved = !launcher.preferences.getString(R.string.pref_key__saved_password, "").isEmpty();
 		launcher.lockedAction = new Runnable() {
 			@Override
 			public void run() {
-				security.pin.PinEntryFragment pinEntry = new security.pin.PinEntryFragment();
+				PinEntryFragment pinEntry = new PinEntryFragment();
 				pinEntry.checkSaved = pinSaved;
 				openFragment(launcher, pinEntry);
 			}
 		};
 		if (pinSaved) {
-			new app.settings.LauncherActionClickListener(launcher).onClick(null);
+			new LauncherActionClickListener(launcher).onClick(null);
 		} else {
-			new app.settings.ScreenLockClickListener(launcher).onClick(null);
+			new ScreenLockClickListener(launcher).onClick(null);
 		}
 	}
 
@@ -382,6 +371,4 @@ public class AppUtils {
 	public static void navigateForward(Context context) {
 		AppCache.currentState.pager.setCurrentItem(AppCache.currentState.pager.getCurrentItem() + 1);
 	}
-
-	// --- issue 12 (small pieces) ---
 }

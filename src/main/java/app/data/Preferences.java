@@ -329,27 +329,7 @@ public class Preferences extends PreferenceStore {
 		putString(R.string.pref_key__temp_song_name, tempSong);
 	}
 
-	// --- issue 3 ---
-
-	// --- issue 4 ---
-
-	// --- issue 5 ---
-
-	// --- issue 6 ---
-
-	// --- issue 7 ---
-
-	// --- issue 8 ---
-
-	// --- issue 9 ---
-
-	// --- issue 10 ---
-
-	// --- issue 11 ---
-
 	public void setSetupComplete(boolean bln) {
 		putBoolean(R.string.pref_key__is_first_time_initialize, bln);
 	}
-
-	// --- issue 12 ---
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -31,16 +32,22 @@ import app.data.DataLoader;
 import app.data.Preferences;
 import app.data.ResourceLoader;
 import app.data.WidgetState;
+import app.items.IconBindable;
 import app.launcher.pages.LauncherHomePage;
 import app.weather.AllSongsLabelView;
-
-import base.BaseFragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lw.bpearl.launcher.setting.wallpaper.ApplyWallpaperActivity;
 import com.lw.bpearl.launcher.utils.CustomViewPager;
 import com.lw.bpearl.launcher.utils.WrapContentGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseFragment;
+
+import keyboard.KeyboardView2;
 
 import music.player.ActionClickListener;
 import music.player.AudioFocusListener;
@@ -54,11 +61,6 @@ import music.player.ShuffleToggleListener;
 import music.player.SongListToggleListener;
 
 import permcheck.PermissionChecker;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import keyboard.KeyboardView2;
 
 import settings.ColorSettings;
 
@@ -77,8 +79,6 @@ public class Launcher extends AppCompatActivity {
 	public LauncherHomePage homePage;
 	/** The main pager's pages, by position; a page not built yet is an empty layout. */
 	public final List<View> mainPages = new ArrayList<>();
-
-	// --- members for issue 3 (home jobs) ---
 
 	/** The app list page, item 3 of the main pager. */
 	public KeyboardView2 appsPage;
@@ -143,8 +143,6 @@ public class Launcher extends AppCompatActivity {
 		return entry;
 	}
 
-	// --- members for issue 4 (settings) ---
-
 	/** What a lock row runs once its lock is passed; performAction runs it. */
 	public Runnable lockedAction;
 
@@ -172,13 +170,13 @@ public class Launcher extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1005: the device-credential screen that ScreenLockClickListener starts.
 		if (requestCode == 1005 && resultCode == RESULT_OK) {
-			app.data.AppUtils.resetLauncherState(this);
+			AppUtils.resetLauncherState(this);
 			onAuthenticated();
 		}
 	}
 
 	/** Stores a picked theme colour and recolours the launcher's views with it. */
-	public class ApplyColorTask extends android.os.AsyncTask<Void, Void, Void> {
+	public class ApplyColorTask extends AsyncTask<Void, Void, Void> {
 		public final String colorHex;
 
 		/** colorHex: six hex digits without '#'. */
@@ -201,14 +199,12 @@ public class Launcher extends AppCompatActivity {
 				}
 			}
 			if (dataLoader.viewList != null) {
-				for (app.items.IconBindable card : dataLoader.viewList) {
+				for (IconBindable card : dataLoader.viewList) {
 					card.setTitle(colorHex);
 				}
 			}
 		}
 	}
-
-	// --- members for issue 5 (fonts) ---
 
 	/** Hands the stored font to the launcher's views that follow it. */
 	public void refreshFont() {
@@ -233,16 +229,10 @@ public class Launcher extends AppCompatActivity {
 		refreshFont();
 	}
 
-	// --- members for issue 6 (language) ---
-
 	/** Builds the launcher anew, so that its views take the strings of the current locale. */
 	public void reload() {
 		AppUtils.refreshLauncher(this);
 	}
-
-	// --- members for issue 8 (weather) ---
-
-	// --- members for issue 10 (music) ---
 
 	/** The music player page's controller; LanguageFragment relabels its views. */
 	public MusicPlaybackController musicController;
@@ -409,10 +399,6 @@ public class Launcher extends AppCompatActivity {
 		return button;
 	}
 
-	// --- members for issue 11 (security) ---
-
-	// --- members for issue 12 (ads) ---
-
 	/** The full-screen ad the launcher holds; the ad stand-in never loads or shows it. */
 	public InterstitialAd loadedAd;
 
@@ -467,7 +453,6 @@ public class Launcher extends AppCompatActivity {
 			mainPages.add(new RelativeLayout(this));
 		}
 		mainPages.set(HOME_PAGE, homePage.transform(null));
-		// --- pages for issues 3 and 10 ---
 		appsPage = new KeyboardView2(this);
 		dataLoader.callback = appsPage;
 		mainPages.set(3, appsPage);

@@ -7,8 +7,6 @@ import android.widget.RelativeLayout;
  */
 public class LauncherSettings {
 
-	// --- issue 8 (weather) ---
-
 	// The weather keys are the ones Preferences reads for the home's weather widget, so the
 	// widget shows what the weather screen fetched.
 	public static final String cityNameKey = "TEMP_CITY";
@@ -40,6 +38,4 @@ public class LauncherSettings {
 	public static RelativeLayout dialogLayout;
 	public static boolean needsRefresh;
 	public static boolean wallpaperChanged;
-
-	// --- issue 9 (wallpaper) ---
 }

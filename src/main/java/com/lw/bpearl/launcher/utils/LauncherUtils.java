@@ -29,8 +29,6 @@ import app.data.AppUtils;
  */
 public class LauncherUtils {
 
-	// --- issue 8 (weather) ---
-
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
@@ -81,8 +79,6 @@ public class LauncherUtils {
 		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
-
-	// --- issue 9 (wallpaper) ---
 
 	/** The height of the system navigation bar, 0 where the system names none. */
 	public static int getNavigationBarHeight(Context context) {
