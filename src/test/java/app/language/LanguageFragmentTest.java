@@ -1,6 +1,6 @@
 package app.language;
 
-import static app.ralnotor.RalnoTorFragmentTest.find;
+import static com.lw.bpearl.launcher.TestApps.find;
 import static app.ralnotor.RalnoTorFragmentTest.startAndOpenSettings;
 import static app.ralnotor.RalnoTorFragmentTest.tapRow;
 import static org.junit.Assert.assertEquals;

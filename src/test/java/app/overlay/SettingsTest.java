@@ -1,5 +1,6 @@
 package app.overlay;
 
+import static com.lw.bpearl.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -81,22 +82,6 @@ public class SettingsTest {
     find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
     TestApps.settle();
     return (SettingsFragment) launcher.topScreen();
-  }
-
-  /** The first view that is of this type or has a click listener of it. */
-  static View find(View view, Class<?> type) {
-    if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   static RecyclerView list(View view) {

@@ -1,5 +1,6 @@
 package app.ralnotor;
 
+import static com.lw.bpearl.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,20 +42,6 @@ public class RalnoTorFragmentTest {
 
 	@Rule
 	public TemporaryFolder storage = new TemporaryFolder();
-
-	/** The first view that is of this type or has a click listener of it. */
-	public static View find(View view, Class<?> type) {
-		if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** Starts the launcher with installed apps and taps its Settings circle. */
 	public static Launcher startAndOpenSettings() {

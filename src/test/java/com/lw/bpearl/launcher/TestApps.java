@@ -9,13 +9,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /**
  * Test helper: installs launchable apps "App 00".."App NN" (packages com.example.app00...) and
@@ -67,5 +67,19 @@ public class TestApps {
 			}
 			ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The first view that is of this type or has a click listener of it. */
+	public static View find(View view, Class<?> type) {
+		if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

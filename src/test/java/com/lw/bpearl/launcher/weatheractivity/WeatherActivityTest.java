@@ -1,5 +1,6 @@
 package com.lw.bpearl.launcher.weatheractivity;
 
+import static com.lw.bpearl.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,20 +83,6 @@ public class WeatherActivityTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-    }
-
-    /** The first view of this type or with a click listener of it. */
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The bottom rows in screen order: Refresh, Change city, Temperature unit. */
