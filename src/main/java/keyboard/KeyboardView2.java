@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -164,8 +165,8 @@ public class KeyboardView2 extends RelativeLayout implements ViewHost, LauncherC
 		if (view instanceof BadgeIconView) {
 			((BadgeIconView) view).badgeCount = 0;
 			view.invalidate();
-		} else if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				clearBadges(group.getChildAt(i));
 			}

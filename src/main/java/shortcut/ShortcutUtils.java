@@ -9,15 +9,17 @@ import app.data.Preferences;
 import java.util.LinkedList;
 import java.util.List;
 
+import model.AppInfo;
+
 /**
  * The recent-apps shortcut string in preferences: written from the app list once, parsed into
  * apps with icons.
  */
 public class ShortcutUtils {
 	// Parse recent apps from shortcut string in preferences
-	public static List<model.AppInfo> parseShortcuts(final Context context, final Preferences preferences) {
+	public static List<AppInfo> parseShortcuts(final Context context, final Preferences preferences) {
 		String shortcuts = preferences.getRecentApps();
-		final List<model.AppInfo> recentApps = new LinkedList<>();
+		final List<AppInfo> recentApps = new LinkedList<>();
 		if (shortcuts != null) {
 			// Entries are separated by "//" and fields by "##". A trailing "//" yields no extra
 			// entry because split drops trailing empty strings.
@@ -26,7 +28,7 @@ public class ShortcutUtils {
 				// Entries without exactly three non-blank fields are skipped silently. A stored
 				// empty string therefore gives an empty list.
 				if (parts.length == 3 && parts[2] != null && !parts[2].isEmpty() && !parts[2].trim().equals("") && parts[1] != null && !parts[1].isEmpty() && !parts[1].trim().equals("") && parts[0] != null && !parts[0].isEmpty() && !parts[0].trim().equals("")) {
-					model.AppInfo app = new model.AppInfo();
+					AppInfo app = new AppInfo();
 					app.label = new String(android.util.Base64.decode(parts[0], android.util.Base64.DEFAULT));
 					app.className = parts[1];
 					app.packageName = parts[2];
@@ -40,7 +42,7 @@ public class ShortcutUtils {
 			}
 		} else {
 			// No stored shortcuts: build them from the app list
-			final List<model.AppInfo> apps = AppCache.apps;
+			final List<AppInfo> apps = AppCache.apps;
 			if (apps != null && apps.size() > 0) {
 				// The stored value is null here, so saveIconSetting writes it. It is then read
 				// back and parsed in the same way as the branch above.
@@ -51,7 +53,7 @@ public class ShortcutUtils {
 					for (String appString : shortcuts.split("//")) {
 						String[] parts = appString.split("##");
 						if (parts.length == 3 && parts[2] != null && !parts[2].isEmpty() && !parts[2].trim().equals("") && parts[1] != null && !parts[1].isEmpty() && !parts[1].trim().equals("") && parts[0] != null && !parts[0].isEmpty() && !parts[0].trim().equals("")) {
-							model.AppInfo app = new model.AppInfo();
+							AppInfo app = new AppInfo();
 							app.label = new String(android.util.Base64.decode(parts[0], android.util.Base64.DEFAULT));
 							app.className = parts[1];
 							app.packageName = parts[2];
@@ -69,7 +71,7 @@ public class ShortcutUtils {
 	}
 
 	// Stores up to 8 ICON entries as "base64(name)##className##packageName//" when none are stored yet
-	public static void saveIconSetting(final List<model.AppInfo> apps, final Preferences preferences) {
+	public static void saveIconSetting(final List<AppInfo> apps, final Preferences preferences) {
 		String recentApps = preferences.getRecentApps();
 		if (recentApps == null) {
 			StringBuilder result = new StringBuilder();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.Preferences;
 import app.launcher.pages.LauncherHomePage;
@@ -182,6 +184,28 @@ public class SecurityScreensTest {
 		press(newPin, "5678");
 		assertEquals("5678", prefs.getString(R.string.pref_key__saved_password, ""));
 		assertEquals(pin, launcher.topScreen());
+	}
+
+	void key(int code) {
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		TestApps.settle();
+	}
+
+	@Test
+	public void menuAndForwardKeysReachTheScreenOnTop() {
+		lockSetUp("Abc", "1234");
+		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
+		tap(pin, launcher.getString(R.string.forgotPin));
+		assertTrue(launcher.topScreen() instanceof SecurityQuestionFragment);
+		key(KeyEvent.KEYCODE_FORWARD);
+		assertEquals(Launcher.HOME_PAGE + 1, AppCache.currentState.pager.getCurrentItem());
+
+		prefs.putBoolean(R.string.pref_key__is_app_lock_done, false);
+		assertTrue(tapRow("HIDDEN_APPS") instanceof PasswordRecoveryFragment);
+		key(KeyEvent.KEYCODE_MENU);
+		assertTrue(launcher.topScreen() instanceof SettingsFragment);
+		assertEquals(1, launcher.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test

@@ -328,14 +328,16 @@ public class AppUtils {
 	}
 
 	/**
-	 * Puts the stored language into the context's resources, so that the screen built next shows
-	 * its strings; the two Chinese codes are Locale's constants.
+	 * Puts the stored language into the context's resources and the default locale, as a pick on
+	 * the language screen does, so that the screen built next shows its strings and dates; the two
+	 * Chinese codes are Locale's constants.
 	 */
 	public static void applyTheme(Context context, Preferences preferences) {
 		String code = preferences.getString(R.string.pref_key__language_code, null);
 		if (code != null) {
 			Locale locale = code.equals("zh-rTW") ? Locale.TRADITIONAL_CHINESE
 					: code.equals("zh-rCN") ? Locale.SIMPLIFIED_CHINESE : new Locale(code);
+			Locale.setDefault(locale);
 			Configuration config = context.getResources().getConfiguration();
 			config.locale = locale;
 			context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lw.bpearl.launcher.Launcher;
+import com.lw.bpearl.launcher.weatheractivity.WeatherActivity;
 
-import app.data.AppUtils;
 import app.data.GestureListener;
 
 /**
@@ -58,7 +58,7 @@ public class WeatherTouchListener extends GestureListener {
                             && !(Math.abs(startY - y) > 80);
             if (isClick) {
                 if (owner.offsetY > 0 && owner.offsetY < width && owner.offsetX > 0 && owner.offsetX < height) {
-                    owner.context.startActivity(new Intent().setClassName(owner.context, "com.lw.bpearl.launcher.weatheractivity.WeatherActivity"));
+                    owner.context.startActivity(new Intent(owner.context, WeatherActivity.class));
                 }
             }
         }

@@ -435,6 +435,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                     String[] projection = new String[] {
                             MediaStore.Audio.Media._ID,
                             MediaStore.Audio.Media.TITLE,
+                            MediaStore.Audio.Media.ARTIST,
                             MediaStore.Audio.Media.DURATION
                     };
 
@@ -443,6 +444,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                     if (cursor != null && cursor.moveToFirst()) {
                         int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                         int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+                        int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
                         int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
 
                         do {
@@ -456,6 +458,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                             SongInfo newSong = new SongInfo();
                             newSong.uri = contentUri;
                             newSong.title = mTitle;
+                            newSong.artist = cursor.getString(artistColumn);
                             newSong.duration = mDuration;
 
                             // Appends from the background thread into the shared static list.

@@ -20,9 +20,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.data.AppCache;
 import app.data.Preferences;
+import app.items.IconBindable;
 import app.launcher.pages.LauncherHomePage;
 import app.launcher.pages.SettingsClickListener;
 import app.overlay.SettingsFragment;
+import app.weather.ClockView;
+import app.weather.DateView;
+import app.weather.FolderIconView;
 import app.weather.SettingsView;
 
 import com.lw.bpearl.launcher.Launcher;
@@ -139,6 +143,12 @@ public class FontSettingsTest {
 				assertEquals("fonts/FjallaOne-Regular.ttf", font(((SettingsView) listener).typeface));
 			}
 		}
+		// The app cards, the clock and the date take it too.
+		for (IconBindable card : Launcher.dataLoader.viewList) {
+			assertEquals("fonts/FjallaOne-Regular.ttf", font(((FolderIconView) card).typeface));
+		}
+		assertEquals("fonts/FjallaOne-Regular.ttf", font(((ClockView) Launcher.dataLoader.iconPack).typeface));
+		assertEquals("fonts/FjallaOne-Regular.ttf", font(((DateView) Launcher.dataLoader.themeData).typeface));
 	}
 
 	@Test

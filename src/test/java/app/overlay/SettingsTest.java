@@ -36,7 +36,11 @@ import app.launcher.pages.SettingsClickListener;
 import app.settings.OverlayCloseClickListener;
 import app.settings.ScreenLockClickListener;
 import app.settings.SettingItem;
+import app.indicator.DotIndicatorView;
+import app.weather.ClockView;
+import app.weather.DateView;
 import app.weather.FolderIconView;
+import app.weather.WeatherView;
 
 import ui.circle.CircleView;
 
@@ -274,6 +278,12 @@ public class SettingsTest {
     assertEquals("00FFFF", AppCache.currentState.colorHex);
     assertEquals("00FFFF", ((FolderIconView) Launcher.dataLoader.viewList.get(0)).item.colorHex);
     assertEquals("00FFFF", ((CircleView) find(LauncherHomePage.cardContainer, CircleView.class)).text);
+    // The clock, the date, the page dots and the weather widget take it too.
+    assertEquals("00FFFF", ((ClockView) Launcher.dataLoader.iconPack).color);
+    assertEquals("00FFFF", ((DateView) Launcher.dataLoader.themeData).colorHex);
+    View home = launcher.homePage.rootLayout;
+    assertEquals(0xFF00FFFF, ((DotIndicatorView) find(home, DotIndicatorView.class)).paint.getColor());
+    assertEquals("00FFFF", ((WeatherView) find(home, WeatherView.class)).color);
   }
 
   @Test

@@ -19,7 +19,9 @@ import android.graphics.PorterDuffColorFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -59,7 +62,8 @@ public class MusicPlayerTest {
 				Object[] row = new Object[projection.length];
 				for (int c = 0; c < projection.length; c++) {
 					row[c] = projection[c].equals(MediaStore.Audio.Media._ID) ? i + 1
-							: projection[c].equals(MediaStore.Audio.Media.DURATION) ? 3000 : TITLES[i];
+							: projection[c].equals(MediaStore.Audio.Media.DURATION) ? 3000
+							: projection[c].equals(MediaStore.Audio.Media.ARTIST) ? "Singer " + TITLES[i] : TITLES[i];
 				}
 				cursor.addRow(row);
 			}
@@ -123,6 +127,7 @@ public class MusicPlayerTest {
 	public void eachControlChangesWhatThePlayerPlays() {
 		start(3, true);
 		assertEquals("One", song());
+		assertEquals("Singer One", views.getSingerNameView().getText().toString());
 		assertFalse(player.mediaPlayer.isPlaying());
 
 		click(views.getPlayButtonView());
@@ -153,6 +158,29 @@ public class MusicPlayerTest {
 		click(views.getPlayButtonView());
 		assertFalse(player.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.play, playIcon());
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+	public void theOpenSongListLeavesTheControlsUsableAndBackClosesIt() {
+		start(3, true);
+		click(views.getSongsListButtonView());
+		TestApps.settle();
+		View play = views.getPlayButtonView();
+		int[] at = new int[2];
+		play.getLocationInWindow(at);
+		View screen = launcher.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + play.getWidth() / 2f,
+					at[1] + play.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.mediaPlayer.isPlaying());
+
+		launcher.onBackPressed();
+		assertEquals(View.GONE, views.getMusicSongListBackView().getVisibility());
+		assertEquals(1, AppCache.currentState.pager.getCurrentItem());
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.lw.bpearl.launcher;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -12,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,9 +35,12 @@ import app.data.DataLoader;
 import app.data.Preferences;
 import app.data.ResourceLoader;
 import app.data.WidgetState;
+import app.indicator.DotIndicatorView;
 import app.items.IconBindable;
 import app.launcher.pages.LauncherHomePage;
 import app.weather.AllSongsLabelView;
+import app.weather.ClockView;
+import app.weather.DateView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -46,6 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseFragment;
+
+import equalizer.EqualizerListener;
 
 import keyboard.KeyboardView2;
 
@@ -64,9 +72,12 @@ import permcheck.PermissionChecker;
 
 import settings.ColorSettings;
 
+import ui.callback.ThemeListener;
+
 /**
  * The home activity: builds the shared state, the main pager (item 0 the home, item 1 the music
- * player, item 3 the app list) and hands back and home presses to the screen on top.
+ * player, item 3 the app list) and hands back, home, menu and forward presses to the screen on
+ * top.
  */
 public class Launcher extends AppCompatActivity {
 
@@ -194,7 +205,7 @@ public class Launcher extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			AppCache.currentState.colorHex = colorHex;
 			if (dataLoader.colorList != null) {
-				for (equalizer.EqualizerListener listener : dataLoader.colorList) {
+				for (EqualizerListener listener : dataLoader.colorList) {
 					listener.setText(colorHex);
 				}
 			}
@@ -203,6 +214,29 @@ public class Launcher extends AppCompatActivity {
 					card.setTitle(colorHex);
 				}
 			}
+			if (dataLoader.fontList != null) {
+				for (ThemeListener listener : dataLoader.fontList) {
+					listener.onTextChanged(colorHex);
+				}
+			}
+			ClockView clock = (ClockView) dataLoader.iconPack;
+			clock.color = colorHex;
+			clock.invalidate();
+			DateView date = (DateView) dataLoader.themeData;
+			date.colorHex = colorHex;
+			date.invalidate();
+			recolourDots(homePage.rootLayout, Color.parseColor("#" + colorHex));
+		}
+	}
+
+	/** The home's page dots, which nothing holds, found in its view tree. */
+	private void recolourDots(View view, int color) {
+		if (view instanceof DotIndicatorView) {
+			((DotIndicatorView) view).paint.setColor(color);
+			view.invalidate();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			recolourDots(((ViewGroup) view).getChildAt(i), color);
 		}
 	}
 
@@ -213,15 +247,24 @@ public class Launcher extends AppCompatActivity {
 		int fontSize = preferences.getFontSize();
 		AppCache.currentState.typeface = typeface;
 		if (dataLoader.fontList != null) {
-			for (ui.callback.ThemeListener listener : dataLoader.fontList) {
+			for (ThemeListener listener : dataLoader.fontList) {
 				listener.onFontChosen(fontName, fontSize, typeface);
 			}
 		}
 		if (dataLoader.colorList != null) {
-			for (equalizer.EqualizerListener listener : dataLoader.colorList) {
+			for (EqualizerListener listener : dataLoader.colorList) {
 				listener.onFontChanged(fontName, fontSize, typeface);
 			}
 		}
+		for (IconBindable card : dataLoader.viewList) {
+			card.setTypeface(typeface);
+		}
+		ClockView clock = (ClockView) dataLoader.iconPack;
+		clock.typeface = typeface;
+		clock.invalidate();
+		DateView date = (DateView) dataLoader.themeData;
+		date.typeface = typeface;
+		date.invalidate();
 	}
 
 	/** The size goes to the same views, which read it with the font. */
@@ -239,9 +282,9 @@ public class Launcher extends AppCompatActivity {
 
 	/**
 	 * The music player page: equalizer, album art, song and singer names, seek bar and times, the
-	 * shuffle, previous, play, next and repeat buttons, the "All songs" button and, over the upper
-	 * half, the song-list panel. Songs load at once when storage can be read, else once the
-	 * listeners' request (code 23) is granted.
+	 * shuffle, previous, play, next and repeat buttons, the "All songs" button and, over the
+	 * equalizer and the album art, the song-list panel. Songs load at once when storage can be
+	 * read, else once the listeners' request (code 23) is granted.
 	 */
 	public PlayerViewHolderImpl buildMusicPage(WidgetState state) {
 		if (musicController != null) {
@@ -301,7 +344,7 @@ public class Launcher extends AppCompatActivity {
 		holder.musicSongListBackView = new RelativeLayout(this);
 		holder.musicSongListBackView.setBackgroundColor(Color.BLACK);
 		holder.musicSongListBackView.setVisibility(View.GONE);
-		holder.addView(holder.musicSongListBackView, new RelativeLayout.LayoutParams(-1, state.height / 2));
+		holder.addView(holder.musicSongListBackView, new RelativeLayout.LayoutParams(-1, state.height / 6 + unit * 4));
 		LinearLayout panel = new LinearLayout(this);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		holder.musicSongListBackView.addView(panel, new RelativeLayout.LayoutParams(-1, -1));
@@ -425,6 +468,7 @@ public class Launcher extends AppCompatActivity {
 		context = this;
 		preferences = Preferences.instance;
 		resourceLoader = new ResourceLoader(this);
+		AppUtils.applyTheme(this, preferences);
 		setContentView(R.layout.launcher);
 		build();
 		loadAd();
@@ -446,6 +490,8 @@ public class Launcher extends AppCompatActivity {
 
 		dataLoader = new DataLoader();
 		dataLoader.viewList = new ArrayList<>();
+		// Loaded afresh, so that LoadAppsTask places the cards once both home pages exist.
+		AppCache.apps = null;
 
 		homePage = new LauncherHomePage(this, this, preferences);
 		mainPages.clear();
@@ -485,6 +531,9 @@ public class Launcher extends AppCompatActivity {
 			top.handleBack();
 		} else if (AppCache.layout2.getVisibility() == View.VISIBLE) {
 			AppCache.layout2.setVisibility(View.GONE);
+		} else if (AppCache.currentState.playerViews.getMusicSongListBackView().getVisibility() == View.VISIBLE) {
+			AppCache.currentState.playerViews.getMusicSongListBackView().setVisibility(View.GONE);
+			AppUtils.setColors(this, "00000000", "00000000");
 		} else if (AppCache.currentState.pager.getCurrentItem() != HOME_PAGE) {
 			AppCache.currentState.pager.setCurrentItem(HOME_PAGE);
 		}
@@ -496,7 +545,54 @@ public class Launcher extends AppCompatActivity {
 		BaseFragment top = topScreen();
 		if (top != null && intent.hasCategory(Intent.CATEGORY_HOME)) {
 			top.handleHome();
+		} else if (intent.hasCategory(Intent.CATEGORY_HOME)) {
+			AppCache.currentState.pager.setCurrentItem(HOME_PAGE);
 		}
+	}
+
+	/** The menu and forward keys go to the screen on top, as back does. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		BaseFragment top = topScreen();
+		if (top != null && (keyCode == KeyEvent.KEYCODE_MENU && top.onMenuPressed()
+				|| keyCode == KeyEvent.KEYCODE_FORWARD && top.onForwardPressed())) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Moves the clock and the date on as time passes; registered while the launcher runs. */
+	public final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			dataLoader.refreshIcons();
+			dataLoader.updateViews();
+		}
+	};
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+		filter.addAction(Intent.ACTION_TIME_CHANGED);
+		filter.addAction(Intent.ACTION_DATE_CHANGED);
+		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		registerReceiver(timeReceiver, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(timeReceiver);
+	}
+
+	/** Back at the front: the clock, the date and the weather widget show what is current. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		dataLoader.refreshIcons();
+		dataLoader.updateViews();
+		dataLoader.notifyListeners();
 	}
 
 	/** A long press on a home page opens the long-press menu. */

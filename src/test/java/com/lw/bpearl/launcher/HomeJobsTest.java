@@ -2,6 +2,7 @@ package com.lw.bpearl.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,17 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppCache;
+import app.data.Preferences;
 import app.launcher.pages.LauncherHomePage;
 import app.weather.ClockView;
 import app.weather.DateView;
+import app.weather.WeatherView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -85,6 +89,38 @@ public class HomeJobsTest {
 		DateView date = (DateView) Launcher.dataLoader.themeData;
 		tap(date, date.getWidth() / 2f, date.getHeight() / 2f);
 		assertEquals("com.android.calendar", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void clockAndDateFollowTheTimeWhileTheLauncherRuns() {
+		ActivityController<Launcher> controller = TestApps.start();
+		launcher = controller.get();
+		ClockView clock = (ClockView) Launcher.dataLoader.iconPack;
+		DateView date = (DateView) Launcher.dataLoader.themeData;
+		clock.minuteText = date.dayText = "--";
+		launcher.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		TestApps.settle();
+		assertNotEquals("--", clock.minuteText);
+		assertNotEquals("--", date.dayText);
+
+		controller.pause().stop();
+		clock.minuteText = "--";
+		launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+		TestApps.settle();
+		assertEquals("--", clock.minuteText);
+	}
+
+	@Test
+	public void weatherWidgetShowsTheStoredWeatherOnReturn() {
+		ActivityController<Launcher> controller = TestApps.start();
+		WeatherView widget = (WeatherView) TestApps.find(controller.get().getWindow().getDecorView(), WeatherView.class);
+		controller.pause().stop();
+		// What the weather screen stores for a confirmed city.
+		Preferences.instance.putString(R.string.pref_key__temp_city, "Tokyo");
+		controller.restart().start().resume();
+		TestApps.settle();
+		assertEquals("Tokyo", widget.bottomText);
+		Preferences.instance.getPreferences().edit().clear().commit();
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class WallpaperPreviewView extends RelativeLayout {
 		setWillNotDraw(false);
 	}
 
-	/** True when the wallpaper is drawn in the theme colour, false for a stored colour index. */
+	/** True when the wallpaper is drawn in the theme colour. */
 	public boolean getPreviewFlag() {
 		return previewFlag;
 	}
