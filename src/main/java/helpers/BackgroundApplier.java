@@ -1,8 +1,9 @@
 package helpers;
 
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.layout.BackgroundSetter;
 
 /**
  * Colours a view with the finished colour string and adds it to its parent.
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 public class BackgroundApplier {
 
 	public static void apply(StringBuilder color, String hex, View view, ViewGroup parent, View child) {
-		view.setBackgroundColor(Color.parseColor(color.append(hex).toString()));
+		BackgroundSetter.apply(color, hex, view);
 		parent.addView(child);
 	}
 }

@@ -1,5 +1,6 @@
 package security;
 
+import static com.lw.bpearl.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,22 +51,6 @@ public class SecurityScreensTest {
 		prefs.getPreferences().edit().clear().commit();
 		TestApps.install(20);
 		launcher = TestApps.start().get();
-	}
-
-	/** The first view of this type, with this text or with a click listener of this type. */
-	static View find(View view, Object what) {
-		if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-				|| ((Class<?>) what).isInstance(shadowOf(view).getOnClickListener())
-				: view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), what);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	void tap(BaseFragment screen, Object what) {

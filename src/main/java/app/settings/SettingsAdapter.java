@@ -28,7 +28,10 @@ import com.lw.bpearl.launcher.weatheractivity.WeatherActivity;
 
 import app.data.AppUtils;
 import app.data.Preferences;
+import app.fontsize.FontSettingFragment;
+import app.language.LanguageFragment;
 import app.overlay.SettingsFragment;
+import app.ralnotor.RalnoTorFragment;
 import app.text.TextSetter;
 import settings.ColorSettings;
 
@@ -166,12 +169,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
             .putExtra("heading", context.getString(R.string.wallpaper)).putExtra("wallpaperNumber", 1));
         break;
       case "FONT_TYPE":
-        app.fontsize.FontSettingFragment.currentTab = 0;
-        AppUtils.openFragment(launcher, new app.fontsize.FontSettingFragment());
+        FontSettingFragment.currentTab = 0;
+        AppUtils.openFragment(launcher, new FontSettingFragment());
         break;
       case "FONT_SIZE":
-        app.fontsize.FontSettingFragment.currentTab = 1;
-        AppUtils.openFragment(launcher, new app.fontsize.FontSettingFragment());
+        FontSettingFragment.currentTab = 1;
+        AppUtils.openFragment(launcher, new FontSettingFragment());
         break;
       case "DARK_MODE":
         {
@@ -233,10 +236,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
                 Uri.parse("market://details?id=" + context.getPackageName())));
         break;
       case "MEMORY_BOOST":
-        AppUtils.openFragment(launcher, new app.ralnotor.RalnoTorFragment());
+        AppUtils.openFragment(launcher, new RalnoTorFragment());
         break;
       case "LANGUAGE":
-        AppUtils.openFragment(launcher, new app.language.LanguageFragment());
+        AppUtils.openFragment(launcher, new LanguageFragment());
         break;
       default:
         break;

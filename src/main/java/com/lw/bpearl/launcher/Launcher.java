@@ -219,12 +219,7 @@ public class Launcher extends AppCompatActivity {
 					listener.onTextChanged(colorHex);
 				}
 			}
-			ClockView clock = (ClockView) dataLoader.iconPack;
-			clock.color = colorHex;
-			clock.invalidate();
-			DateView date = (DateView) dataLoader.themeData;
-			date.colorHex = colorHex;
-			date.invalidate();
+			restyleClockAndDate();
 			recolourDots(homePage.rootLayout, Color.parseColor("#" + colorHex));
 		}
 	}
@@ -259,11 +254,18 @@ public class Launcher extends AppCompatActivity {
 		for (IconBindable card : dataLoader.viewList) {
 			card.setTypeface(typeface);
 		}
+		restyleClockAndDate();
+	}
+
+	/** The clock and the date keep their colour and font in fields: they take the current ones. */
+	private void restyleClockAndDate() {
 		ClockView clock = (ClockView) dataLoader.iconPack;
-		clock.typeface = typeface;
+		clock.color = AppCache.currentState.colorHex;
+		clock.typeface = AppCache.currentState.typeface;
 		clock.invalidate();
 		DateView date = (DateView) dataLoader.themeData;
-		date.typeface = typeface;
+		date.colorHex = AppCache.currentState.colorHex;
+		date.typeface = AppCache.currentState.typeface;
 		date.invalidate();
 	}
 

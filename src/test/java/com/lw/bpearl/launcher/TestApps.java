@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,13 +70,15 @@ public class TestApps {
 		}
 	}
 
-	/** The first view that is of this type or has a click listener of it. */
-	public static View find(View view, Class<?> type) {
-		if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
+	/** The first view of this type or with a click listener of it; or, for a text, showing it. */
+	public static View find(View view, Object what) {
+		if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+				|| ((Class<?>) what).isInstance(shadowOf(view).getOnClickListener())
+				: view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
+			View found = find(((ViewGroup) view).getChildAt(i), what);
 			if (found != null) {
 				return found;
 			}

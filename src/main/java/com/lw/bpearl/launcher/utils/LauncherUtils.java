@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -89,16 +88,11 @@ public class LauncherUtils {
 
 	/** Colours the status and navigation bars; hex digits without '#', alpha first if eight. */
 	public static void setSystemBarColors(Activity activity, String statusBarHex, String navigationBarHex) {
-		activity.getWindow().setStatusBarColor(Color.parseColor("#" + statusBarHex));
-		activity.getWindow().setNavigationBarColor(Color.parseColor("#" + navigationBarHex));
+		AppUtils.setColors(activity, statusBarHex, navigationBarHex);
 	}
 
 	public static void setRoundedBackground(View view, String colorHex, String strokeHex, int radius, int strokeWidth) {
-		GradientDrawable shape = new GradientDrawable();
-		shape.setColor(Color.parseColor("#" + colorHex));
-		shape.setCornerRadius(radius);
-		shape.setStroke(strokeWidth, Color.parseColor("#" + strokeHex));
-		view.setBackground(shape);
+		AppUtils.styleButton(view, colorHex, strokeHex, strokeWidth, radius);
 	}
 
 	/** Lays the layout out at width x height, draws it and makes the picture the system wallpaper. */

@@ -1,5 +1,6 @@
 package com.lw.bpearl.launcher.setting.wallpaper;
 
+import static com.lw.bpearl.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,14 +65,14 @@ public class ApplyWallpaperActivityTest {
 	public void settingsRowOpensPreviewAndApplySetsSystemWallpaper() {
 		TestApps.install(20);
 		Launcher launcher = TestApps.start().get();
-		this.<View>find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
+		find(LauncherHomePage.cardContainer, SettingsClickListener.class).performClick();
 		TestApps.settle();
 		SettingsFragment settings = (SettingsFragment) launcher.topScreen();
 		int position = 0;
 		while (!"WALLPAPER".equals(settings.items.get(position).tag)) {
 			position++;
 		}
-		RecyclerView list = find(settings.getView(), RecyclerView.class);
+		RecyclerView list = (RecyclerView) find(settings.getView(), RecyclerView.class);
 		list.scrollToPosition(position);
 		TestApps.settle();
 		list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -177,16 +178,6 @@ public class ApplyWallpaperActivityTest {
 			}
 		}
 		return texts;
-	}
-
-	/** The first view of this type or with a click listener of it. */
-	private <T> T find(View root, Class<?> type) {
-		for (View view : all(root)) {
-			if (type.isInstance(view) || type.isInstance(shadowOf(view).getOnClickListener())) {
-				return (T) view;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static List<View> all(View view) {
