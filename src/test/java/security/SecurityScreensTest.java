@@ -169,6 +169,19 @@ public class SecurityScreensTest {
 		assertEquals(pin, launcher.topScreen());
 	}
 
+	@Test
+	public void withNoSavedAnswerAnEmptyAnswerDoesNotPassAndTheHintShowsNoLetter() {
+		lockSetUp("", "1234");
+		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
+		tap(pin, launcher.getString(R.string.forgotPin));
+		SecurityQuestionFragment question = (SecurityQuestionFragment) launcher.topScreen();
+
+		tap(question, launcher.getString(R.string.next));
+		assertEquals(question, launcher.topScreen());
+		question.hintMessage.performClick();
+		assertEquals(launcher.getString(R.string.answerHint) + " ", question.hintMessage.getText().toString());
+	}
+
 	void key(int code) {
 		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

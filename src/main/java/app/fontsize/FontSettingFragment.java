@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
@@ -73,8 +72,8 @@ public class FontSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context comes from getContext() and launcher from getActivity(). The adapter below casts
-        // context to FragmentActivity, so that host must be one.
+        // context comes from getContext() and launcher from getActivity(). The pages below belong
+        // to this screen's child fragment manager, so they go when it goes.
         context = getContext();
         launcher = (Launcher) getActivity();
 
@@ -159,7 +158,7 @@ public class FontSettingFragment extends BaseFragment {
         viewPager.setPagingEnabled(false);
         // With only two pages, a limit of 1 keeps both alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(new FontPagerAdapter(((FragmentActivity) context).getSupportFragmentManager()));
+        viewPager.setAdapter(new FontPagerAdapter(getChildFragmentManager()));
         // The title and icon tints below are set from currentTab to match this starting page.
         viewPager.setCurrentItem(currentTab);
 
@@ -172,12 +171,12 @@ public class FontSettingFragment extends BaseFragment {
         AppBarLayout mainTab = (AppBarLayout) mainBack.findViewById(com.lw.bpearl.launcher.R.id.appbar);
         mainTab.setLayoutParams(params4 = new RelativeLayout.LayoutParams(screenWidth, screenHeight / 12));
         params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mainTab.setBackgroundColor(Color.RED);
+        mainTab.setBackgroundColor(Color.parseColor("#" + tabBackgroundColor));
 
         final TabLayout tabs = (TabLayout) mainBack.findViewById(com.lw.bpearl.launcher.R.id.tabs);
         tabs.setLayoutParams(new AppBarLayout.LayoutParams(screenWidth, screenHeight / 12));
         tabs.setupWithViewPager(viewPager);
-        tabs.setBackgroundColor(Color.GREEN);
+        tabs.setBackgroundColor(Color.parseColor("#" + tabBackgroundColor));
 
         final View fontTypeTab = getLayoutInflater().inflate(com.lw.bpearl.launcher.R.layout.customtab, null);
         // Tabs 0 and 1 exist only after setupWithViewPager has made one tab per adapter page.
@@ -285,7 +284,8 @@ public class FontSettingFragment extends BaseFragment {
         // remove throws IndexOutOfBoundsException.
         FragmentManager fm = launcher.getSupportFragmentManager();
         List<Fragment> fragList = fm.getFragments();
-        // Drop the two topmost fragments from the list before going back
+        // getFragments hands back a copy, so this trims only the copy; the two pages belong to
+        // this screen's child fragment manager and go with the screen.
         fragList.remove(fragList.size() - 1);
         fragList.remove(fragList.size() - 1);
         AppUtils.goBack(launcher);

@@ -108,8 +108,8 @@ public class LanguageFragment extends BaseFragment {
             dividerHex    = "E8E8E8";
         }
 
-        // Language Array
-       
+        // Language Array, filled afresh for each view this fragment builds
+        languages.clear();
         LanguageEntries.addLanguage(this, "العربية(Arabic) ", "ar", languages);
 		LanguageEntries.addLanguage(this, "Azərbaycan (Azerbaijani)", "az", languages);
         // The Chinese codes use the "zh-rCN"/"zh-rTW" form. The click handler maps these two to

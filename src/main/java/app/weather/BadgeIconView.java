@@ -166,7 +166,7 @@ public class BadgeIconView extends RelativeLayout {
             path.lineTo(textEndX, textY);
             // The shortened text replaces title, so the full label is gone until title is set
             // again.
-            title = (String) TextUtils.ellipsize(title, textPaint, textEndX, TextUtils.TruncateAt.END);
+            title = (String) TextUtils.ellipsize(title, textPaint, textEndX - textStartX, TextUtils.TruncateAt.END);
             canvas.drawTextOnPath(title, path, 0, 0, textPaint);
         }
 

@@ -255,20 +255,20 @@ public class FolderIconView extends BaseIconLayout {
 
         if (item.type.equals("FOLDER")) {
 
-            // A folder with null children keeps its previous icon sizes and icons.
+            // A folder with null children keeps its previous icons until setFolderItems.
             folderItems = item.children;
 
+            // With innerSize 170 at 100 percent these give 51 for innerIconSize and 64 for
+            // outerIconSize, the drawn width of each mini icon.
+            innerIconSize =
+
+                    ((innerSize * p.folderIconPercent / 100) * 30) / 100;
+
+            outerIconSize =
+                    ((innerSize * p.folderIconPercent / 100)
+                            * 38) / 100;
+
             if (folderItems != null) {
-
-                // With innerSize 170 at 100 percent these give 51 for innerIconSize and 64 for
-                // outerIconSize, the drawn width of each mini icon.
-                innerIconSize =
-
-                        ((innerSize * p.folderIconPercent / 100) * 30) / 100;
-
-                outerIconSize =
-                        ((innerSize * p.folderIconPercent / 100)
-                                * 38) / 100;
 
                 loadFolderIcons(context);
             }
@@ -397,6 +397,8 @@ public class FolderIconView extends BaseIconLayout {
             path.moveTo(0, textY);
             path.lineTo(item.size, textY);
             textPaint.setTypeface(typeface);
+            // The badge below leaves its smaller size on the paint.
+            textPaint.setTextSize(AppUtils.scaledTextSize(context, 12, item.textScale));
             // The shortened text replaces title, so the full label is lost until bind or setLabel
             // runs.
             title =

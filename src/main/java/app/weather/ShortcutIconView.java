@@ -199,14 +199,13 @@ public class ShortcutIconView extends BaseIconLayout {
         final List<AppInfo> apps = AppCache.apps;
         if (item_type.equals("FOLDER")) {
             this.folderApps = item.folderItems;
-            // A null folderItems list leaves miniIconOffset, miniIconSize and the folder icons
-            // unchanged.
+            // A null folderItems list leaves the folder icons unchanged until setFolderItems.
+            // Example: innerSize 185 and folderPercent 80 give res 148, miniIconOffset 44 and
+            // miniIconSize 56.
+            int res = innerSize * iconConfig.folderPercent / 100;
+            miniIconOffset = res * 30 / 100;
+            miniIconSize = res * 38 / 100;
             if (folderApps != null) {
-                // Example: innerSize 185 and folderPercent 80 give res 148, miniIconOffset 44 and
-                // miniIconSize 56.
-                int res = innerSize * iconConfig.folderPercent / 100;
-                miniIconOffset = res * 30 / 100;
-                miniIconSize = res * 38 / 100;
                 loadFolderIcons(context);
             }
         } else {
@@ -344,6 +343,7 @@ public class ShortcutIconView extends BaseIconLayout {
             path.moveTo(0, labelY);
             path.lineTo(iconConfig.iconSize, labelY);
             textPaint.setTypeface(typeface);
+            textPaint.setTextSize(AppUtils.scaledTextSize(context, 12, iconConfig.textScale));
             // The shortened text is stored back into label, so the full text is gone until
             // setLabel or configure runs again.
             label =
@@ -363,7 +363,7 @@ public class ShortcutIconView extends BaseIconLayout {
             // badgeSize 15, contentX 8, innerSize 185 gives centre (186, 15).
             canvas.drawCircle(contentX + innerSize - (badgeSize / 2),
                     contentY + (badgeSize / 2), badgeSize, paint);
-            // The badge text size is set on the shared textPaint, which the label also uses.
+            // The badge text size is set on the shared textPaint; the label sets its own again.
             textPaint.setTextSize(AppUtils.scaledTextSize(context, 9, 0));
             path.reset();
             path.moveTo(contentX + innerSize - (1.5f * badgeSize), contentY + (0.85f * badgeSize));

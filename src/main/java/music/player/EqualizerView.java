@@ -62,8 +62,8 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
         colorHex = defaultColorHex;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         wavePath = new Path();
-        // barUnit is still 0 here, so both stroke widths become 0, which Paint draws as a
-        // one-pixel hairline. onDraw never updates them.
+        // barUnit is still 0 here, so both stroke widths start at 0, a one-pixel hairline; the
+        // first draw with a size sets them from barUnit.
         barPaint.setStrokeWidth((float) barUnit / 2);
         barPaint.setStyle(Paint.Style.STROKE);
         random = new Random();
@@ -78,8 +78,8 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
     }
 
     /**
-     * true starts a fresh ticker chain at once. false only sets flags, so the already-posted tick
-     * returns without rescheduling.
+     * true starts a fresh ticker chain at once, in place of any earlier one. false only sets
+     * flags, so the already-posted tick returns without rescheduling.
      */
     public void setActive(boolean active)
     {
@@ -88,6 +88,8 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
             detached = false;
             keepRunning = true;
             super.onAttachedToWindow();
+            // A tick still pending from an earlier start is dropped, so one chain runs.
+            if (handler != null) handler.removeCallbacks(ticker);
             handler = new Handler();
             ticker = new EqualizerTicker(this);
             ticker.run();
@@ -108,6 +110,7 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
         if (keepRunning)
         {
             super.onAttachedToWindow();
+            if (handler != null) handler.removeCallbacks(ticker);
             handler = new Handler();
             ticker = new EqualizerTicker(this);
             ticker.run();
@@ -118,7 +121,8 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
     public void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        // The posted tick is not removed. It runs once more and stops on the flag.
+        // The posted tick is not removed. It runs once more and stops on the flag, unless a
+        // reattach drops it first.
         detached = true;
     }
 
@@ -145,6 +149,8 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
             fifthHeight = viewHeight / 5;
             tenthHeight = viewHeight / 10;
             quarterHeight = viewHeight / 4;
+            barPaint.setStrokeWidth((float) barUnit / 2);
+            glowPaint.setStrokeWidth(barUnit * 2);
         }
 
 

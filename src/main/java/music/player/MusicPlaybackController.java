@@ -39,6 +39,7 @@ import app.data.Preferences;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -691,7 +692,9 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                 albumArt = context.getContentResolver().loadThumbnail(song.uri, new Size(192, 192), null);
             } else {
                 Uri albumIdUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.albumId);
-                albumArt = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(albumIdUri));
+                try (InputStream albumArtStream = context.getContentResolver().openInputStream(albumIdUri)) {
+                    albumArt = BitmapFactory.decodeStream(albumArtStream);
+                }
             }
 
             if (albumArt!=null){
@@ -793,7 +796,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
 
     /**
      * When the completion flag is set: repeat replays the same song, shuffle jumps to a random
-     * index above 0, and otherwise playback advances. After the last song it wraps to the first,
+     * index, and otherwise playback advances. After the last song it wraps to the first,
      * loaded but paused. When the flag is clear and the player is idle, the current song is
      * reloaded at the stored seek position.
      */
@@ -812,7 +815,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                 if (preferences.isShuffleOn()) {
 
                     int randomIdx = AppUtils.randomIndex(AppCache.shortcuts.size());
-                    if (randomIdx > 0) {
+                    if (randomIdx >= 0) {
                         currentIndex = randomIdx;
                         savedPosition = 0;
                         if ( AppCache.shortcuts.size() > 0 && currentIndex < AppCache.shortcuts.size()){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -83,10 +84,10 @@ public class FontSettingsTest {
 		return (FontSettingFragment) launcher.topScreen();
 	}
 
-	/** The newest page of this type. */
+	/** The newest page of this type on the screen on top. */
 	<T extends Fragment> T page(Class<T> type) {
 		T page = null;
-		for (Fragment fragment : launcher.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : launcher.topScreen().getChildFragmentManager().getFragments()) {
 			if (type.isInstance(fragment)) {
 				page = type.cast(fragment);
 			}
@@ -180,9 +181,13 @@ public class FontSettingsTest {
 
 		assertEquals(4, prefs.getFontSize());
 		assertEquals(26f, sp(page.sampleTextView), 0.01f);
+		// The tab bar takes the tab colour of the dark theme, the default.
+		TabLayout tabs = all(screen.getView(), TabLayout.class).get(0);
+		assertEquals(0xFF282828, ((ColorDrawable) tabs.getBackground()).getColor());
+		assertEquals(0xFF282828, ((ColorDrawable) ((View) tabs.getParent()).getBackground()).getColor());
 
 		// The font type tab retitles the screen and its page is rebuilt with the new size.
-		all(screen.getView(), TabLayout.class).get(0).getTabAt(0).select();
+		tabs.getTabAt(0).select();
 		TestApps.settle();
 		assertEquals("Font Type", screen.titleView.getText().toString());
 		assertEquals(26f, sp(page(FontTypeFragment.class).sampleTextView), 0.01f);
@@ -212,6 +217,10 @@ public class FontSettingsTest {
 		launcher.onBackPressed();
 		TestApps.settle();
 		assertTrue(launcher.topScreen() instanceof SettingsFragment);
+		// Its pages went with it.
+		for (Fragment fragment : launcher.getSupportFragmentManager().getFragments()) {
+			assertFalse(fragment instanceof FontTypeFragment || fragment instanceof FontSizeFragment);
+		}
 
 		// Opened again, the screen builds its pages afresh.
 		open("FONT_SIZE");

@@ -13,7 +13,10 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.AudioManager;
@@ -47,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
@@ -235,6 +241,16 @@ public class MusicPlayerTest {
 	}
 
 	@Test
+	public void shuffleGoesOnWithTheOnlySong() {
+		start(1, true);
+		click(views.getShuffleButtonView());
+		click(views.getPlayButtonView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(0, player.currentIndex);
+		assertTrue(player.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void losingAudioFocusPauses() {
 		start(3, true);
 		click(views.getPlayButtonView());
@@ -280,6 +296,36 @@ public class MusicPlayerTest {
 		AppCache.currentState.pager.setCurrentItem(3, false);
 		assertTrue(equalizer.detached);
 		assertEquals(levels(equalizer), levelsAfter(equalizer, 600));
+
+		// Back within a tick, and pause and play at once: one tick each 300 ms all the same.
+		AppCache.currentState.pager.setCurrentItem(1, false);
+		click(views.getPlayButtonView());
+		click(views.getPlayButtonView());
+		final int[] draws = {0};
+		equalizer.random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				draws[0]++;
+				return super.nextInt(bound);
+			}
+		};
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(10, draws[0] / 5, 1);
+	}
+
+	@Test
+	public void theEqualizerBarsAreScaledStrokes() {
+		start(3, true);
+		EqualizerView equalizer = views.getEqualizerView();
+		final List<Float> widths = new ArrayList<>();
+		equalizer.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+				widths.add(paint.getStrokeWidth());
+			}
+		});
+		assertTrue(equalizer.getWidth() >= 160);
+		assertEquals(equalizer.getWidth() / 80 / 2f, widths.get(0), 0f);
 	}
 
 	String levels(EqualizerView e) {

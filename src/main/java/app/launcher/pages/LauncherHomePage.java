@@ -654,13 +654,19 @@ public class LauncherHomePage extends ViewTransformer {
 
       List<AppInfo> apps = AppCache.apps;
 
-      // A cached list is turned into cards at once. Otherwise loading runs off the main thread and
-      // the cards are built in onPostExecute. The cached path needs at least 19 entries, because
-      // the second page reads up to index 18.
+      // A cached list is turned into cards at once, the second page's once its view is built
+      // after this one. Otherwise loading runs off the main thread and the cards are built in
+      // onPostExecute. The cached path needs at least 19 entries, because the second page reads
+      // up to index 18.
       if (apps != null && apps.size() != 0) {
         addAppCardsFirstPage(AppCache.apps);
         LauncherHomePage.buildTopRow(AppCache.apps);
-        AppsSecondPageFragment.addAppCardsSecondPage(AppCache.apps);
+        pageContainer.post(new Runnable() {
+          @Override
+          public void run() {
+            AppsSecondPageFragment.addAppCardsSecondPage(AppCache.apps);
+          }
+        });
       } else {
         // The thread-pool executor runs this alongside other AsyncTasks instead of queuing on the
         // default serial executor.

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +26,7 @@ import app.data.Preferences;
 import app.launcher.pages.LauncherHomePage;
 import app.weather.ClockView;
 import app.weather.DateView;
+import app.weather.FolderIconView;
 import app.weather.WeatherView;
 
 import org.junit.Before;
@@ -32,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -64,6 +71,26 @@ public class HomeJobsTest {
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals("com.example.app01", started.getComponent().getPackageName());
 		assertEquals("com.example.app01.Main", started.getComponent().getClassName());
+	}
+
+	@Test
+	public void aCardWithABadgeKeepsItsLabelSizeFromDrawToDraw() {
+		startLauncher();
+		FolderIconView card = (FolderIconView) Launcher.dataLoader.viewList.get(0);
+		card.setIconBadgeCount(3);
+		final List<Float> sizes = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawTextOnPath(String text, Path path, float h, float v, Paint paint) {
+				sizes.add(paint.getTextSize());
+			}
+		};
+		card.draw(canvas);
+		card.draw(canvas);
+		// Label and badge number, twice.
+		assertEquals(4, sizes.size());
+		assertEquals(sizes.get(0), sizes.get(2));
+		assertNotEquals(sizes.get(0), sizes.get(1));
 	}
 
 	@Test

@@ -68,8 +68,10 @@ public class CustomKeyboard {
                 // happens.
                 if( editable!=null && start>0 ) editable.delete(start - 1, start);
             } else if(primaryCode == -10){
-                    // Only the key-down event is sent for Enter.
+                    // Enter is sent as a key-down and a key-up, so the field's editor action fires.
                     inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
+                            KeyEvent.KEYCODE_ENTER ));
+                    inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
                             KeyEvent.KEYCODE_ENTER ));
 
             } else if( primaryCode==CodeLeft ) {

@@ -413,7 +413,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
                 if(overlayLayout != null) {
                     overlayLayout.removeAllViews();
                     overlayLayout.setVisibility(View.GONE);
-                    LauncherUtils.setSystemBarColors(activity, "FFFFFF", "FFFFFF");
+                    LauncherUtils.setSystemBarColors(activity, backgroundColor, backgroundColor);
                 }
                 // The interstitial is shown once the visit counter reaches 4; otherwise the visit is counted
                 if(adVisitCount >= 4){
@@ -535,7 +535,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
             if (overlayLayout != null && overlayLayout.getVisibility() == View.VISIBLE) {
                 overlayLayout.removeAllViews();
                 overlayLayout.setVisibility(LinearLayout.GONE);
-                LauncherUtils.setSystemBarColors(activity, "FFFFFF", "FFFFFF");
+                LauncherUtils.setSystemBarColors(activity, backgroundColor, backgroundColor);
                 if (LauncherSettings.wallpaperChanged) {
                     activity.finish();
                 }
