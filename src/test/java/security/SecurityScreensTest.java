@@ -93,6 +93,14 @@ public class SecurityScreensTest {
 		prefs.putString(R.string.pref_key__saved_password, pin);
 	}
 
+	/** With this recovery answer and PIN 1234, opens the PIN check and taps "forgot PIN". */
+	PinEntryFragment forgetPin(String answer) {
+		lockSetUp(answer, "1234");
+		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
+		tap(pin, launcher.getString(R.string.forgotPin));
+		return pin;
+	}
+
 	@Test
 	public void lockRowFirstSetsTheRecoveryAnswerAnEmptyOneOnlyPrompts() {
 		BaseFragment screen = tapRow("HIDDEN_APPS");
@@ -148,9 +156,7 @@ public class SecurityScreensTest {
 
 	@Test
 	public void forgottenPinGoesThroughTheSecurityQuestionToANewPin() {
-		lockSetUp("Abc", "1234");
-		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
-		tap(pin, launcher.getString(R.string.forgotPin));
+		PinEntryFragment pin = forgetPin("Abc");
 		SecurityQuestionFragment question = (SecurityQuestionFragment) launcher.topScreen();
 
 		question.et.setText("x");
@@ -171,9 +177,7 @@ public class SecurityScreensTest {
 
 	@Test
 	public void withNoSavedAnswerAnEmptyAnswerDoesNotPassAndTheHintShowsNoLetter() {
-		lockSetUp("", "1234");
-		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
-		tap(pin, launcher.getString(R.string.forgotPin));
+		forgetPin("");
 		SecurityQuestionFragment question = (SecurityQuestionFragment) launcher.topScreen();
 
 		tap(question, launcher.getString(R.string.next));
@@ -190,9 +194,7 @@ public class SecurityScreensTest {
 
 	@Test
 	public void menuAndForwardKeysReachTheScreenOnTop() {
-		lockSetUp("Abc", "1234");
-		PinEntryFragment pin = (PinEntryFragment) tapRow("LOCKED_APPS");
-		tap(pin, launcher.getString(R.string.forgotPin));
+		forgetPin("Abc");
 		assertTrue(launcher.topScreen() instanceof SecurityQuestionFragment);
 		key(KeyEvent.KEYCODE_FORWARD);
 		assertEquals(Launcher.HOME_PAGE + 1, AppCache.currentState.pager.getCurrentItem());
