@@ -6,11 +6,10 @@ package app.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.ads.zzbhj;
+import com.google.android.gms.ads.AdRequest;
 
 public class BannerView extends FrameLayout {
 
-    public final Loader adLoader = new Loader();
     public String adUnitId;
     public BannerSize adSize;
 
@@ -27,8 +26,6 @@ public class BannerView extends FrameLayout {
     }
 
     /** Takes a banner request and drops it: no ad is ever fetched. */
-    public static class Loader {
-        public void zzh(zzbhj request) {
-        }
+    public void loadAd(AdRequest request) {
     }
 }

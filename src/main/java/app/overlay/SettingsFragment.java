@@ -37,9 +37,7 @@ import app.settings.SettingItem;
 import app.settings.SettingsAdapter;
 import app.text.TextSetter;
 
-import com.google.android.gms.internal.ads.zzbhi;
-import com.google.android.gms.internal.ads.zzbhj;
-import com.google.android.gms.internal.ads.zzcgm;
+import com.google.android.gms.ads.AdRequest;
 import com.lw.bpearl.launcher.Launcher;
 import com.lw.bpearl.launcher.R;
 
@@ -131,13 +129,13 @@ public class SettingsFragment extends BaseFragment {
 
         // The banner area is only built when this app is the default launcher.
         if (!isNotDefaultLauncher) {
-            LinearLayout adsLay2 = new LinearLayout(context);
-            RelativeLayout.LayoutParams adsBelowParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            adsBelowParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            adsLay2.setLayoutParams(adsBelowParams2);
+            LinearLayout adsLayout = new LinearLayout(context);
+            RelativeLayout.LayoutParams adsBelowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adsBelowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            adsLayout.setLayoutParams(adsBelowParams);
             // The id lets mainLay be placed above this layout by the rule added below.
-            adsLay2.setId(R.id.ID_SETTING_ADS_BELOW_LAY);
-            mainLayout.addView(adsLay2);
+            adsLayout.setId(R.id.ID_SETTING_ADS_BELOW_LAY);
+            mainLayout.addView(adsLayout);
 
             if (prefs.isShowAdsKey()) {
                 adView = new BannerView(context);
@@ -147,21 +145,21 @@ public class SettingsFragment extends BaseFragment {
                     adView.setAdUnitId(context.getResources().getString(R.string.all_apps_banner_ads));
                 }
 
-                adsLay2.addView(adView);
-                zzbhi adRequest = new zzbhi();
-                adRequest.zzw("B3EEABB8EE11C2BE770B684D95219ECB");
-                zzbhj adRequest2 = new zzbhj(adRequest, null);
+                adsLayout.addView(adView);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = adRequestBuilder.build();
 
                 BannerSize adSize = BannerSize.STANDARD;
 
-                // The size requested here, with a height of 50, replaces the STANDARD value
-                // assigned above.
-                adSize = zzcgm.zzh(context, AppCache.currentState.width, 50, 0);
+                // The adaptive size requested here, for the screen's width, replaces the STANDARD
+                // value assigned above.
+                adSize = BannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, AppCache.currentState.width);
 
                 adSize.adaptive = true;
                 adView.setAdSize(adSize);
 
-                adView.adLoader.zzh(adRequest2);
+                adView.loadAd(adRequest);
             }
         }
 

@@ -269,7 +269,7 @@ public class ShortcutIconView extends BaseIconLayout {
         // The fill and the outline pass different prefixes to applyColor with the same
         // iconConfig.color.
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#80"),
+                new StringBuilder("#80"),
                 iconConfig.color,
                 paint);
         // Style and path effect are set again on every frame because the badge and outline passes
@@ -290,7 +290,7 @@ public class ShortcutIconView extends BaseIconLayout {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         ColorUtils.applyColor(
-                android.support.v4.media.a_2.a("#"),
+                new StringBuilder("#"),
                 iconConfig.color,
                 paint);
         paint.setPathEffect(cornerPathEffect);
