@@ -2,6 +2,7 @@ package keyboard;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -67,7 +68,7 @@ public class KeyboardView2 extends RelativeLayout implements ViewHost, LauncherC
 		searchField = new EditText(context);
 		searchField.setId(R.id.search_field);
 		searchField.setSingleLine(true);
-		AppUtils.styleText(searchField, 16, launcher.preferences.getFontSize(), "FFFFFF", settings.typeface, 0);
+		AppUtils.styleText(searchField, 16, launcher.preferences.getFontSize(), "FFFFFF", settings.typeface, Typeface.NORMAL);
 		column.addView(searchField);
 
 		recentLabel = label(column, R.string.recent_apps, settings);
@@ -108,7 +109,7 @@ public class KeyboardView2 extends RelativeLayout implements ViewHost, LauncherC
 	private TextView label(LinearLayout column, int textId, WidgetState settings) {
 		TextView label = new TextView(context);
 		label.setText(textId);
-		AppUtils.styleText(label, 14, launcher.preferences.getFontSize(), settings.colorHex, settings.typeface, 1);
+		AppUtils.styleText(label, 14, launcher.preferences.getFontSize(), settings.colorHex, settings.typeface, Typeface.BOLD);
 		column.addView(label);
 		return label;
 	}

@@ -1,7 +1,7 @@
 package listener;
 
 /**
- * Marks the date widget that DataLoader keeps as themeData.
+ * Marks the date widget that DataLoader keeps as dateView.
  */
 public interface ListenerHolder {
 }

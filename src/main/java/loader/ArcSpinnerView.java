@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
 /**
- * Draws four fixed arc segments centred in the view, all stroked in the colour "#" + label.
+ * Draws four fixed arc segments centred in the view, all stroked in the colour "#" + colorHex.
  */
 public class ArcSpinnerView extends RelativeLayout
 {
@@ -17,16 +17,15 @@ public class ArcSpinnerView extends RelativeLayout
   public  int width ;
   public  int height;
   public  int strokeWidth;
-  public  String label;
+  public  String colorHex;
   public  RectF arcBounds;
   public  Path path;
 
-  public ArcSpinnerView(Context context, String label,int width,int height)
+  public ArcSpinnerView(Context context, String colorHex,int width,int height)
   {
     super(context);
-    this.label=label;
+    this.colorHex=colorHex;
     arcBounds=new RectF();
-    new RectF();
     arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     path=new Path();
     this.width=width;
@@ -46,20 +45,17 @@ public class ArcSpinnerView extends RelativeLayout
     arcPaint.setDither(true);
     arcPaint.setStrokeWidth(strokeWidth/3f);
     arcPaint.setStyle(Paint.Style.STROKE);
-    String color = "#" + label;
-    Paint paint = arcPaint;
-        // Color.parseColor throws IllegalArgumentException unless label is 6 or 8 hex digits, so a
-        // bad label makes every draw throw.
-        int parsedColor = Color.parseColor(color);
-        paint.setColor(parsedColor);
+        // Color.parseColor throws IllegalArgumentException unless colorHex is 6 or 8 hex digits, so a
+        // bad colorHex makes every draw throw.
+        arcPaint.setColor(Color.parseColor("#" + colorHex));
 
 
     path.reset();
 
     // The radius is half the width minus four strokeWidths, and it is used on both axes so the
     // bounds stay square. For example, 300 - 40 = 260.
-    int diff=((width/2)-(strokeWidth*4));
-        arcBounds.set(halfWidth - diff,halfHeight - diff,halfWidth + diff,halfHeight + diff);
+    int radius=((width/2)-(strokeWidth*4));
+        arcBounds.set(halfWidth - radius,halfHeight - radius,halfWidth + radius,halfHeight + radius);
     // Draw four fixed arc segments.
     canvas.drawArc(arcBounds, 60f, 40f, false, arcPaint);
     canvas.drawArc(arcBounds, 200f, 30f, false, arcPaint);

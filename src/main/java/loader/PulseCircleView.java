@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
 
 /**
  * Draws one filled circle at the centre of the view, an eighth of the width across its radius,
- * in the colour "#" + label.
+ * in the colour "#" + colorHex.
  */
 public class PulseCircleView extends RelativeLayout
 {
   public  Paint circlePaint;
   public  int width ;
   public  int height;
-  public  String label;
+  public  String colorHex;
 
-  public PulseCircleView(Context context, String label,int width,int height)
+  public PulseCircleView(Context context, String colorHex,int width,int height)
   {
     super(context);
-    this.label=label;
+    this.colorHex=colorHex;
     circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.width=width;
     this.height=height;
@@ -31,7 +31,7 @@ public class PulseCircleView extends RelativeLayout
   {
     super.onDraw(canvas);
     circlePaint.setStyle(Paint.Style.FILL);
-    circlePaint.setColor(Color.parseColor("#" + label));
+    circlePaint.setColor(Color.parseColor("#" + colorHex));
     canvas.drawCircle(width / 2f, height / 2f, width / 8f, circlePaint);
   }
 }

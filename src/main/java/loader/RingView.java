@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Draws one circle outline centred in the view, close to its edge, stroked in the colour
- * "#" + label.
+ * "#" + colorHex.
  */
 public class RingView extends RelativeLayout
 {
@@ -16,12 +16,12 @@ public class RingView extends RelativeLayout
   public  int width ;
   public  int height;
   public  int strokeWidth;
-  public  String label;
+  public  String colorHex;
 
-  public RingView(Context context, String label,int width,int height)
+  public RingView(Context context, String colorHex,int width,int height)
   {
     super(context);
-    this.label=label;
+    this.colorHex=colorHex;
     ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.width=width;
     this.height=height;
@@ -35,7 +35,7 @@ public class RingView extends RelativeLayout
     strokeWidth = width/60;
     ringPaint.setStyle(Paint.Style.STROKE);
     ringPaint.setStrokeWidth(strokeWidth);
-    ringPaint.setColor(Color.parseColor("#" + label));
+    ringPaint.setColor(Color.parseColor("#" + colorHex));
     canvas.drawCircle(width / 2f, height / 2f, width / 2f - strokeWidth * 2, ringPaint);
   }
 }

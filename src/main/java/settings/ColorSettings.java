@@ -27,14 +27,14 @@ public class ColorSettings {
 
     /**
      * The picker's listener; PositiveClickListener reaches the settings that opened the picker
-     * through this$0.
+     * through settings.
      */
     public static class ColorPickListener implements ColorPickerDialog.ColorListener {
 
-        public final ColorSettings this$0;
+        public final ColorSettings settings;
 
         public ColorPickListener(ColorSettings settings) {
-            this$0 = settings;
+            this.settings = settings;
         }
     }
 }

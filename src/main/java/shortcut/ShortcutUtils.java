@@ -44,9 +44,9 @@ public class ShortcutUtils {
 			// No stored shortcuts: build them from the app list
 			final List<AppInfo> apps = AppCache.apps;
 			if (apps != null && apps.size() > 0) {
-				// The stored value is null here, so saveIconSetting writes it. It is then read
+				// The stored value is null here, so saveRecentApps writes it. It is then read
 				// back and parsed in the same way as the branch above.
-				saveIconSetting(AppCache.apps, preferences);
+				saveRecentApps(AppCache.apps, preferences);
 				shortcuts = preferences.getRecentApps();
 				recentApps.clear();
 				if (shortcuts != null) {
@@ -71,7 +71,7 @@ public class ShortcutUtils {
 	}
 
 	// Stores up to 8 ICON entries as "base64(name)##className##packageName//" when none are stored yet
-	public static void saveIconSetting(final List<AppInfo> apps, final Preferences preferences) {
+	public static void saveRecentApps(final List<AppInfo> apps, final Preferences preferences) {
 		String recentApps = preferences.getRecentApps();
 		if (recentApps == null) {
 			StringBuilder result = new StringBuilder();

@@ -1,7 +1,7 @@
 package widget;
 
 /**
- * Marks the clock widget that DataLoader keeps as iconPack.
+ * Marks the clock widget that DataLoader keeps as clockView.
  */
 public interface ItemWidget {
 }

@@ -3,7 +3,6 @@ package app.apps;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -73,7 +72,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             AppCache.drawableCache) != null) {
                 // The cached drawable is used only when the cache exists and holds the key, for
                 // example "com.x.Main##com.x".
-                viewHolder.card.icon = (Drawable) IconCache.get(
+                viewHolder.card.icon = IconCache.get(
                         new StringBuilder().append(items.get(pos).className).append("##"),
                         items.get(pos).packageName,
                         AppCache.drawableCache);

@@ -7,9 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.widget.RelativeLayout;
 
-import app.data.AppCache;
-import app.data.WidgetState;
-
 public class BorderView extends RelativeLayout {
     public BorderView(Context context, int width, int height, String color) {
         super(context);
@@ -31,10 +28,6 @@ public class BorderView extends RelativeLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        WidgetState state = AppCache.currentState;
-        if (state != null && state.text != null) {
-            state.getClass();
-        }
         this.paint.setStrokeWidth(this.strokeWidth / 3);
         this.path.reset();
         // The path is inset by a quarter of strokeWidth so the outline is not clipped at the view
@@ -50,7 +43,7 @@ public class BorderView extends RelativeLayout {
         // The outline is drawn after the fill so the white edge sits on top of the translucent
         // black.
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         canvas.drawPath(this.path, this.paint);
     }
 }

@@ -241,7 +241,7 @@ public class AppUtils {
 	}
 
 	/** Empties and hides the settings popup before a lock row goes on. */
-	public static void resetLauncherState(Launcher launcher) {
+	public static void clearSettingsOverlay(Launcher launcher) {
 		RelativeLayout overlay = SettingsFragment.overlayView;
 		if (overlay != null) {
 			overlay.removeAllViews();
@@ -332,7 +332,7 @@ public class AppUtils {
 	 * the language screen does, so that the screen built next shows its strings and dates; the two
 	 * Chinese codes are Locale's constants.
 	 */
-	public static void applyTheme(Context context, Preferences preferences) {
+	public static void applyLanguage(Context context, Preferences preferences) {
 		String code = preferences.getString(R.string.pref_key__language_code, null);
 		if (code != null) {
 			Locale locale = code.equals("zh-rTW") ? Locale.TRADITIONAL_CHINESE

@@ -17,16 +17,14 @@ import java.util.List;
 
 import listener.ListenerHolder;
 
-import model.AppInfo;
-
 import ui.callback.ThemeListener;
 
 import widget.ItemWidget;
 
 public class DataLoader {
 
-	public ItemWidget iconPack;
-	public ListenerHolder themeData;
+	public ItemWidget clockView;
+	public ListenerHolder dateView;
 	public List<ThemeListener> fontList;
 	public List<EqualizerListener> colorList;
 	public List<IconBindable> viewList;
@@ -58,33 +56,30 @@ public class DataLoader {
 	}
 
 	public void refreshIcons() {
-		if (iconPack != null) {
-			// iconPack must be a ClockView, or this cast throws.
-			ClockView icon = (ClockView) iconPack;
+		if (clockView != null) {
+			// clockView must be a ClockView, or this cast throws.
+			ClockView clock = (ClockView) clockView;
 			// new Handler() binds to the calling thread's looper, so these refresh methods must be
 			// called on a looper thread; the refresh runs 350 ms later.
 			Handler handler = new Handler();
-			ClockViewRefresher refresher = new ClockViewRefresher(icon);
-			List<AppInfo> apps = AppCache.apps;
+			ClockViewRefresher refresher = new ClockViewRefresher(clock);
 			handler.postDelayed(refresher, 350L);
 		}
 	}
 
 	public void updateViews() {
-		if (themeData != null) {
-			// themeData must be a DateView, or this cast throws.
-			DateView notifier = (DateView) themeData;
+		if (dateView != null) {
+			// dateView must be a DateView, or this cast throws.
+			DateView date = (DateView) dateView;
 			Handler handler = new Handler();
-			DateViewRefresher refresher = new DateViewRefresher(notifier);
-			List<AppInfo> apps = AppCache.apps;
+			DateViewRefresher refresher = new DateViewRefresher(date);
 			handler.postDelayed(refresher, 350L);
 		}
 	}
 	
 	public void notifyListeners() {
-		List<ThemeListener> gridList = fontList;
-		if (gridList != null) {
-			for (ThemeListener item : gridList) {
+		if (fontList != null) {
+			for (ThemeListener item : fontList) {
 				item.onLayoutChanged();
 			}
 		}

@@ -14,8 +14,6 @@ import java.util.List;
 
 import launcher.LauncherCallback;
 
-import model.AppInfo;
-
 /**
  * Runs on the thread started by DataLoader; view binding is posted to the main looper.
  */
@@ -23,8 +21,8 @@ public class LoadIconsTask implements Runnable {
 
 	public final DataLoader owner;
 	
-	public LoadIconsTask(DataLoader globals) {
-		this.owner = globals;
+	public LoadIconsTask(DataLoader owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -51,8 +49,6 @@ public class LoadIconsTask implements Runnable {
 
 						// Items that are already bound are left as they are.
 						if (!item.isReady()) {
-
-							List<AppInfo> apps = AppCache.apps;
 
 							RelativeLayout layout = (RelativeLayout) item;
 							String iconType = String.valueOf(layout.getTag(R.string.TAG_ICON_TYPE));

@@ -12,8 +12,8 @@ public class LoadTask implements Runnable {
 
 	public final DataLoader owner;
 	
-	public LoadTask(DataLoader globals) {
-		this.owner = globals;
+	public LoadTask(DataLoader owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class FontSettingFragment extends BaseFragment {
         mainScreen.addView(mainLayout);
 
         LinearLayout toplayout;
-        RelativeLayout.LayoutParams params4;
+        RelativeLayout.LayoutParams tabBarParams;
 
         // Top bar height and back key size: 1080 px wide gives 135 px.
         int unit = (screenWidth / 8);
@@ -169,8 +169,8 @@ public class FontSettingFragment extends BaseFragment {
         }
 
         AppBarLayout mainTab = (AppBarLayout) mainBack.findViewById(com.lw.bpearl.launcher.R.id.appbar);
-        mainTab.setLayoutParams(params4 = new RelativeLayout.LayoutParams(screenWidth, screenHeight / 12));
-        params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mainTab.setLayoutParams(tabBarParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight / 12));
+        tabBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mainTab.setBackgroundColor(Color.parseColor("#" + tabBackgroundColor));
 
         final TabLayout tabs = (TabLayout) mainBack.findViewById(com.lw.bpearl.launcher.R.id.tabs);
@@ -208,7 +208,7 @@ public class FontSettingFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int positionoffetpixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -271,7 +271,7 @@ public class FontSettingFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -45,7 +45,7 @@ public class FontSizeFragment extends BaseFragment {
   public int gridUnit;
   public String accentColorHex;
   public String foregroundColorHex;
-  public String backgroundColorHex;
+  public String dividerColorHex;
   public Typeface typeface;
 
   /**
@@ -86,14 +86,13 @@ public class FontSizeFragment extends BaseFragment {
     // Dark mode uses light text on dark panels; otherwise the reverse.
     if (preferences.isDarkMode()) {
       foregroundColorHex = "FFFFFF";
-      backgroundColorHex = "282828";
+      dividerColorHex = "282828";
       panelColorHex = "000000";
     } else {
       foregroundColorHex = "000000";
-      backgroundColorHex = "E8E8E8";
+      dividerColorHex = "E8E8E8";
       panelColorHex = "FFFFFF";
     }
-    int bottomPadding;
     linearLayout.setBackgroundColor(Color.parseColor("#" + panelColorHex));
     RelativeLayout sampleTextContainer = new RelativeLayout(context);
     // Half the screen height minus a twelfth; for 1920 px this is 960 - 160 = 800 px.
@@ -120,24 +119,22 @@ public class FontSizeFragment extends BaseFragment {
             TypedValue.COMPLEX_UNIT_DIP,
             10.0f, context.getResources().getDisplayMetrics()),
         0.8f);
-    bottomPadding = 0;
     sampleTextView.setGravity(Gravity.CENTER);
     AppUtils.styleText(
         sampleTextView, 22, fontSizeSetting,
-        foregroundColorHex, typeface, bottomPadding);
+        foregroundColorHex, typeface, Typeface.NORMAL);
     // Removes any line limit the text style might set, so the whole sample shows.
     sampleTextView.setMaxLines(Integer.MAX_VALUE);
-    RelativeLayout gradientLayout = new RelativeLayout(context);
+    RelativeLayout dividerLayout = new RelativeLayout(context);
     // A divider one sixth of the grid unit high, for example 3 px when the unit is 18.
-    RelativeLayout.LayoutParams gradientParams =
+    RelativeLayout.LayoutParams dividerParams =
         new RelativeLayout.LayoutParams(screenWidth, gridUnit / 6);
-    gradientLayout.setLayoutParams(gradientParams);
-    gradientParams.setMargins(0, gridUnit * 3, 0, 0);
-    gradientLayout.setBackgroundColor(Color.parseColor("#" + backgroundColorHex));
-    sampleTextContainer.addView(gradientLayout);
-    // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which keeps the divider at the bottom of the
-    // sample area.
-    gradientParams.addRule(12);
+    dividerLayout.setLayoutParams(dividerParams);
+    dividerParams.setMargins(0, gridUnit * 3, 0, 0);
+    dividerLayout.setBackgroundColor(Color.parseColor("#" + dividerColorHex));
+    sampleTextContainer.addView(dividerLayout);
+    // Keeps the divider at the bottom of the sample area.
+    dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     // Index 0 puts the sample above the content inflated from the layout.
     linearLayout.addView(sampleTextContainer, 0);
     RelativeLayout radioContainer = new RelativeLayout(this.context);
@@ -157,7 +154,7 @@ public class FontSizeFragment extends BaseFragment {
     RadioGroup.LayoutParams smallRadioParams =
         new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     smallRadioButton.setLayoutParams(smallRadioParams);
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       smallRadioButton.setButtonTintList(
           ColorStateList.valueOf(Color.parseColor("#" + foregroundColorHex)));
     smallRadioButton.setChecked(false);
@@ -165,7 +162,7 @@ public class FontSizeFragment extends BaseFragment {
     smallRadioButton.setPadding(gridUnit, 0, 0, 0);
     AppUtils.styleText(smallRadioButton, 12, 0,
         foregroundColorHex, typeface,
-        0);
+        Typeface.NORMAL);
     radioGroup.addView(smallRadioButton);
     AppCompatRadioButton mediumRadioButton = new AppCompatRadioButton(this.context);
     RadioGroup.LayoutParams mediumParams = new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -173,21 +170,21 @@ public class FontSizeFragment extends BaseFragment {
     // Raw pixels, not scaled by density.
     mediumParams.setMargins(0, 50, 0, 0);
     mediumRadioButton.setLayoutParams(mediumParams);
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       mediumRadioButton.setButtonTintList(
           ColorStateList.valueOf(Color.parseColor("#" + foregroundColorHex)));
     mediumRadioButton.setChecked(false);
     mediumRadioButton.setText(stringResolver.getString(R.string.medium));
     mediumRadioButton.setPadding(gridUnit, 0, 0, 0);
     AppUtils.styleText(mediumRadioButton, 14, 0, foregroundColorHex,
-        typeface, 0);
+        typeface, Typeface.NORMAL);
     radioGroup.addView(mediumRadioButton);
     AppCompatRadioButton largeRadioButton = new AppCompatRadioButton(this.context);
     RadioGroup.LayoutParams largeParams = new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.WRAP_CONTENT);
     largeParams.setMargins(0, 50, 0, 0);
     largeRadioButton.setLayoutParams(largeParams);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       largeRadioButton.setButtonTintList(
           ColorStateList.valueOf(Color.parseColor("#" + foregroundColorHex)));
     }
@@ -195,7 +192,7 @@ public class FontSizeFragment extends BaseFragment {
     largeRadioButton.setText(stringResolver.getString(R.string.large));
     largeRadioButton.setPadding(gridUnit, 0, 0, 0);
     AppUtils.styleText(largeRadioButton, 16, 0,
-        foregroundColorHex, typeface, 0);
+        foregroundColorHex, typeface, Typeface.NORMAL);
     radioGroup.addView(largeRadioButton);
     // Stored size 0 selects small and 2 selects medium; any other value, including 4, selects
     // large.

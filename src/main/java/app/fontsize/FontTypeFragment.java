@@ -171,14 +171,14 @@ public class FontTypeFragment extends BaseFragment {
         fontListLayout.addView(scrollView);
 
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.setLayoutParams(param2);
+        LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayout.setLayoutParams(linearLayoutParam);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         scrollView.addView(linearLayout);
 
-        RelativeLayout mCellLayout;
-        LinearLayout mLayout;
+        RelativeLayout cellLayout;
+        LinearLayout rowLayout;
         // Starts at 1 and rises only when a cell is built, so labels number the fonts 1 to 8.
         int fontCount = 1;
 
@@ -192,25 +192,25 @@ public class FontTypeFragment extends BaseFragment {
         int index = 0;
         // Four rows of up to three font cells each
         for (int i = 0; i < 4; i = i + 1) {
-            mLayout = new LinearLayout(context);
-            mLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (unitSize * 4), (unitSize * 2 / 3) + (screenWidth / 5)));
-            mLayout.setBackgroundColor(Color.TRANSPARENT);
-            mLayout.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.addView(mLayout);
-            mLayout.setX(unitSize * 2);
-            int w = (screenWidth / 4) + (unitSize * 2);
+            rowLayout = new LinearLayout(context);
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (unitSize * 4), (unitSize * 2 / 3) + (screenWidth / 5)));
+            rowLayout.setBackgroundColor(Color.TRANSPARENT);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout.addView(rowLayout);
+            rowLayout.setX(unitSize * 2);
+            int buttonWidth = (screenWidth / 4) + (unitSize * 2);
             int cellHeight = screenWidth / 6;
 
             for (int j = 0; j < 3; j++) {
                 if (index < fontNames.size()) {
-                    mCellLayout = new RelativeLayout(context);
-                    mCellLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 3 - (unitSize / 2), cellHeight));
-                    mLayout.addView(mCellLayout);
-                    mCellLayout.setBackgroundColor(Color.TRANSPARENT);
+                    cellLayout = new RelativeLayout(context);
+                    cellLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 3 - (unitSize / 2), cellHeight));
+                    rowLayout.addView(cellLayout);
+                    cellLayout.setBackgroundColor(Color.TRANSPARENT);
 
                     final RelativeLayout buttonLayout = new RelativeLayout(context);
-                    buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(w, cellHeight));
-                    mCellLayout.addView(buttonLayout);
+                    buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(buttonWidth, cellHeight));
+                    cellLayout.addView(buttonLayout);
                     buttonLayout.setY(0);
                     AppUtils.styleButton(buttonLayout, "00000000", textColor, 2, 5);
 
@@ -219,13 +219,12 @@ public class FontTypeFragment extends BaseFragment {
                     Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontNames.get(index));
 
                     final String fName = fontNames.get(index);
-                    int fontItem = fontCount;
                     TextView text = new TextView(context);
-                    params = new RelativeLayout.LayoutParams(w, cellHeight / 2);
+                    params = new RelativeLayout.LayoutParams(buttonWidth, cellHeight / 2);
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     text.setLayoutParams(params);
                     text.setY(unitSize);
-                    text.setText(stringResolver.getString(com.lw.bpearl.launcher.R.string.font) + " " + fontItem);
+                    text.setText(stringResolver.getString(com.lw.bpearl.launcher.R.string.font) + " " + fontCount);
                     text.setGravity(Gravity.CENTER);
                     buttonLayout.addView(text);
                     AppUtils.styleText(text, 15, settings.getFontSize(), textColor, typeface, Typeface.NORMAL);

@@ -1,5 +1,6 @@
 package app.fontsize;
 
+import android.graphics.Typeface;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -42,7 +43,7 @@ public class SmallFontSizeListener implements CompoundButton.OnCheckedChangeList
         fragment.fontSizeSetting,
         fragment.foregroundColorHex,
         fragment.typeface,
-        0);
+        Typeface.NORMAL);
     fragment.sampleTextView.setMaxLines(Integer.MAX_VALUE);
   }
 }

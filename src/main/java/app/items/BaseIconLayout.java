@@ -7,8 +7,8 @@ public abstract class BaseIconLayout
         extends RelativeLayout
         implements IconBindable {
 
-    public BaseIconLayout(Context c) {
-        super(c);
+    public BaseIconLayout(Context context) {
+        super(context);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface IconBindable {
 
-    void bind(CardParams p, AppInfo item);
+    void bind(CardParams params, AppInfo info);
 
     void setIcon(Drawable d);
 
@@ -19,9 +19,9 @@ public interface IconBindable {
     void setTypeface(Typeface tf);
 
     // Sets the hex colour (without '#') used for the icon background.
-    void setTitle(String title);
+    void setColor(String colorHex);
 
-    void setLabel(String path);
+    void setLabel(String label);
 
     void setIconBadgeCount(int count);
 

@@ -27,7 +27,6 @@ import app.data.AppUtils;
 import app.data.DataLoader;
 import app.data.Preferences;
 import app.data.ResourceLoader;
-import model.AppInfo;
 import keyboard.KeyboardView2;
 import equalizer.EqualizerListener;
 import app.layout.BackgroundSetter;
@@ -49,7 +48,6 @@ import music.player.MusicPlaybackController;
 import ui.callback.ThemeListener;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,7 +68,7 @@ public class LanguageFragment extends BaseFragment {
     public String iconHex;
     public String dividerHex;
     public Typeface typeface;
-    public int textStyle;
+    public int fontSize;
 
     /**
      * List order is display order. The click position indexes this list directly.
@@ -93,7 +91,7 @@ public class LanguageFragment extends BaseFragment {
         settings     = launcher.preferences;
         strings      = launcher.resourceLoader;
         typeface     = settings.getTypeface();
-        textStyle    = settings.getFontSize();
+        fontSize     = settings.getFontSize();
 
         // Colors are hex without '#'. Each use adds the prefix before parsing.
         if (settings.isDarkMode()) {
@@ -157,8 +155,7 @@ public class LanguageFragment extends BaseFragment {
         languages.add(new LanguageItem("Tiếng Việt (Vietnamese)", "vi"));
 
         RelativeLayout rootView = new RelativeLayout(context);
-        BackgroundSetter.apply(ColorBuilder.buildColor(-1, -1, rootView, "#"), backgroundHex, rootView);
-        Comparator<AppInfo> appComparator = AppUtils.APP_COMPARATOR;
+        BackgroundSetter.apply(ColorBuilder.buildColor(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, rootView, "#"), backgroundHex, rootView);
         // A click listener makes the root clickable, so taps on empty areas are consumed here and
         // not passed to views underneath.
         rootView.setOnClickListener(new AppUtils.NoOpClickListener());
@@ -182,7 +179,6 @@ public class LanguageFragment extends BaseFragment {
         mainLayout.addView(headerLayout);
 
         int btnPadding  = headerHeight / 4;
-        int headerWidth = screenWidth;
 
         ImageView backButton = new ImageView(context);
         ViewSizer.setSize(headerHeight, headerHeight, backButton);
@@ -195,19 +191,19 @@ public class LanguageFragment extends BaseFragment {
 
         TextView headerLabel = new TextView(context);
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
-                headerWidth, headerHeight, 1f);
+                screenWidth, headerHeight, 1f);
         // The label takes the remaining width (weight 1). A right margin equal to the back
         // button's width keeps the title centered on the screen.
         headerParams.setMargins(0, 0, headerHeight, 0);
         headerLabel.setLayoutParams(headerParams);
         headerLabel.setText(strings.getString(R.string.language));
-        AppUtils.styleText(headerLabel, 18, textStyle, textHex, typeface, Typeface.BOLD);
+        AppUtils.styleText(headerLabel, 18, fontSize, textHex, typeface, Typeface.BOLD);
         headerLabel.setGravity(Gravity.CENTER);
         headerLayout.addView(headerLabel);
 
         RelativeLayout divider = new RelativeLayout(context);
         divider.setBackgroundColor(Color.parseColor(
-                ColorBuilder.buildColor(-1, 1, divider, "#").append(dividerHex).toString()));
+                ColorBuilder.buildColor(ViewGroup.LayoutParams.MATCH_PARENT, 1, divider, "#").append(dividerHex).toString()));
         mainLayout.addView(divider);
 
         ColorDrawable dividerDrawable = new ColorDrawable(
@@ -236,7 +232,7 @@ public class LanguageFragment extends BaseFragment {
                 row.setText(languages.get(position).name);
                 int px = unit * 3;
                 row.setPadding(px, 0, px, 0);
-                AppUtils.styleText(row, 14, textStyle, textHex, typeface, Typeface.NORMAL);
+                AppUtils.styleText(row, 14, fontSize, textHex, typeface, Typeface.NORMAL);
                 return row;
             }
         });
@@ -252,7 +248,6 @@ public class LanguageFragment extends BaseFragment {
                 if (AppCache.layout2 != null) {
                     AppCache.layout2.setVisibility(View.GONE);
                 }
-                Context   ctx  = context;
                 String    code = languages.get(position).code;
                 settings.putString(R.string.pref_key__language_code, code);
                 Locale    locale;
@@ -270,35 +265,34 @@ public class LanguageFragment extends BaseFragment {
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
                 config.locale = locale;
-                ctx.getResources().updateConfiguration(
-                        config, ctx.getResources().getDisplayMetrics());
+                context.getResources().updateConfiguration(
+                        config, context.getResources().getDisplayMetrics());
 
                 // Show "Set the language.." popup
-                ToastMaker.showToast(strings, R.string.languageset, ctx, Toast.LENGTH_SHORT);
+                ToastMaker.showToast(strings, R.string.languageset, context, Toast.LENGTH_SHORT);
 
                 // The main page is hidden before the views below are relabeled and the launcher
                 // reloads.
                 AppUtils.hideMainPage(launcher);
 
                 // Show the strings on launcher UI in new language selected
-                Launcher l = launcher;
                 // Each launcher view is relabeled only if it exists; a null field means the view
                 // was never built and is skipped.
-                AppUtils.applyTheme(l, l.preferences);
-                if (l.themeColorLabel != null) {
-                    TextSetter.setText(l.context, R.string.themeColor, l.themeColorLabel);
-                    l.themeColorLabel.invalidate();
+                AppUtils.applyLanguage(launcher, launcher.preferences);
+                if (launcher.themeColorLabel != null) {
+                    TextSetter.setText(launcher.context, R.string.themeColor, launcher.themeColorLabel);
+                    launcher.themeColorLabel.invalidate();
                 }
-                if (l.wallpaperLabel != null) {
-                    TextSetter.setText(l.context, R.string.wallpaper, l.wallpaperLabel);
-                    l.wallpaperLabel.invalidate();
+                if (launcher.wallpaperLabel != null) {
+                    TextSetter.setText(launcher.context, R.string.wallpaper, launcher.wallpaperLabel);
+                    launcher.wallpaperLabel.invalidate();
                 }
-                if (l.settingsLabel != null) {
-                    TextSetter.setText(l.context, R.string.settings, l.settingsLabel);
-                    l.settingsLabel.invalidate();
+                if (launcher.settingsLabel != null) {
+                    TextSetter.setText(launcher.context, R.string.settings, launcher.settingsLabel);
+                    launcher.settingsLabel.invalidate();
                 }
-                if (l.musicController != null) {
-                    MusicPlaybackController mc = l.musicController;
+                if (launcher.musicController != null) {
+                    MusicPlaybackController mc = launcher.musicController;
                     if (mc.emptyView != null) {
                         TextSetter.setText(mc.context, R.string.no_song_in_the_list, mc.emptyView);
                         mc.emptyView.invalidate();
@@ -319,15 +313,15 @@ public class LanguageFragment extends BaseFragment {
                     }
                 }
                 DataLoader dl = Launcher.dataLoader;
-                if (dl.iconPack != null) {
-                    // iconPack must be a ClockView, themeData a DateView and callback a
+                if (dl.clockView != null) {
+                    // clockView must be a ClockView, dateView a DateView and callback a
                     // KeyboardView2; any other type throws ClassCastException here.
-                    ClockView clockView = (ClockView) dl.iconPack;
+                    ClockView clockView = (ClockView) dl.clockView;
                     clockView.refreshTime();
                     clockView.invalidate();
                 }
-                if (dl.themeData != null) {
-                    DateView dateView = (DateView) dl.themeData;
+                if (dl.dateView != null) {
+                    DateView dateView = (DateView) dl.dateView;
                     dateView.refreshDate();
                     dateView.invalidate();
                 }
@@ -353,9 +347,9 @@ public class LanguageFragment extends BaseFragment {
                     kv.recentLabel.invalidate();
                 }
                 // The flag is set before reload so the reloaded launcher sees it.
-                l.preferences.setCanShowAds(true);
+                launcher.preferences.setCanShowAds(true);
                 // The reload is the final step, after every relabeling above.
-                l.reload();
+                launcher.reload();
             }
         });
 

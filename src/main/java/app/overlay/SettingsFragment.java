@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SettingsFragment extends BaseFragment {
-    public int screenWidth, textStyle;
+    public int screenWidth, fontSize;
     public String textColor, backgroundColor, iconColor, dividerColor;
     /**
      * Display order of the settings list; rebuilt on every createView.
@@ -177,8 +177,6 @@ public class SettingsFragment extends BaseFragment {
         mainLay.setLayoutParams(mainLayParams);
         mainLayout.addView(mainLay);
 
-        Preferences prefss = prefs;
-
         overlayView = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         overlayView.setLayoutParams(lp);
@@ -186,7 +184,7 @@ public class SettingsFragment extends BaseFragment {
         overlayView.setBackgroundColor(Color.parseColor("#D9000000"));
         overlayView.setVisibility(RelativeLayout.GONE);
         mainLayout.addView(overlayView);
-        overlayView.setOnClickListener(new DimOverlayListener(this, prefss));
+        overlayView.setOnClickListener(new DimOverlayListener(this, prefs));
 
         // Header height is an eighth of the screen width. For example, 1080 px gives 135 px, and
         // the back icon gets 33 px padding on each side.
@@ -198,10 +196,10 @@ public class SettingsFragment extends BaseFragment {
         headerLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
         mainLay.addView(headerLayout);
 
-        int imgWidth = height / 4;
+        int backPadding = height / 4;
         ImageView backBtn = new ImageView(this.context);
         ViewSizer.setSize(height, height, backBtn);
-        backBtn.setPadding(imgWidth, imgWidth, imgWidth, imgWidth);
+        backBtn.setPadding(backPadding, backPadding, backPadding, backPadding);
         backBtn.setImageResource(R.drawable.ic_back);
         backBtn.setColorFilter(Color.parseColor("#" + iconColor));
         headerLayout.addView(backBtn);
@@ -214,7 +212,7 @@ public class SettingsFragment extends BaseFragment {
         headTColParams.setMargins(0, 0, height, 0);
         headerText.setLayoutParams(headTColParams);
         headerText.setText(resources.getString(R.string.settings));
-        AppUtils.styleText(headerText, 18, textStyle, textColor, typeface, 1);
+        AppUtils.styleText(headerText, 18, fontSize, textColor, typeface, Typeface.BOLD);
         headerText.setGravity(Gravity.CENTER);
         headerLayout.addView(headerText);
 
@@ -226,16 +224,16 @@ public class SettingsFragment extends BaseFragment {
 
         // The banner prompt uses a thirty-sixth of the width as vertical padding. For example,
         // 1080 / 6 = 180, then 180 / 6 = 30 px.
-        int height2 = screenWidth / 6;
+        int promptPadding = screenWidth / 6;
         if (isNotDefaultLauncher) {
-            height2 = height2 / 6;
+            promptPadding = promptPadding / 6;
 
             LinearLayout clickableAdsLayout = new LinearLayout(context);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            clickableAdsLayout.setLayoutParams(params1);
+            RelativeLayout.LayoutParams promptParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            clickableAdsLayout.setLayoutParams(promptParams);
 
             clickableAdsLayout.setGravity(Gravity.CENTER);
-            clickableAdsLayout.setPadding(0, height2, 0, height2);
+            clickableAdsLayout.setPadding(0, promptPadding, 0, promptPadding);
             clickableAdsLayout.setOrientation(LinearLayout.VERTICAL);
             clickableAdsLayout.setBackgroundColor(Color.GRAY);
             listLayout.addView(clickableAdsLayout);
@@ -244,14 +242,14 @@ public class SettingsFragment extends BaseFragment {
             clickableAdsLayout.setOnClickListener(new OpenHomeSettingsListener(this));
 
             TextView txtHeading = new TextView(context);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            txtHeading.setLayoutParams(params2);
+            LinearLayout.LayoutParams headingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            txtHeading.setLayoutParams(headingParams);
             txtHeading.setText(context.getResources().getString(R.string.make_default_launcher));
             txtHeading.setTextColor(Color.RED);
             txtHeading.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             txtHeading.setEllipsize(TextUtils.TruncateAt.END);
             txtHeading.setMaxLines(1);
-            AppUtils.styleText(txtHeading, 12, textStyle, "FFFFFF", typeface, 1);
+            AppUtils.styleText(txtHeading, 12, fontSize, "FFFFFF", typeface, Typeface.BOLD);
             clickableAdsLayout.addView(txtHeading);
 
             TextView msg1 = new TextView(context);
@@ -263,11 +261,11 @@ public class SettingsFragment extends BaseFragment {
             msg1.setMaxLines(1);
 
             // Ten dp converted to pixels for the current display density.
-            float translucentFallback = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
-            msg1.setLineSpacing(translucentFallback, 0.8f);
+            float lineSpacingExtra = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+            msg1.setLineSpacing(lineSpacingExtra, 0.8f);
 
             msg1.setGravity(Gravity.CENTER);
-            AppUtils.styleText(msg1, 11, textStyle, "FFFFFF", typeface, 0);
+            AppUtils.styleText(msg1, 11, fontSize, "FFFFFF", typeface, Typeface.NORMAL);
             clickableAdsLayout.addView(msg1);
             // The one-line limit set earlier is lifted once styling is done, so the message can
             // wrap.
@@ -291,9 +289,9 @@ public class SettingsFragment extends BaseFragment {
         settingsList.setLayoutParams(settingListParam);
 
         // Passed to the adapter; for example, 1080 / 15 = 72 px.
-        int height3 = screenWidth / 15;
+        int iconSize = screenWidth / 15;
 
-        SettingsAdapter mAdapter = new SettingsAdapter(items, context, getHostActivity(), screenWidth, typeface, textStyle, height3, textColor, backgroundColor, dividerColor, iconColor, prefs);
+        SettingsAdapter mAdapter = new SettingsAdapter(items, context, getHostActivity(), screenWidth, typeface, fontSize, iconSize, textColor, backgroundColor, dividerColor, iconColor, prefs);
         settingsList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         settingsList.setAdapter(mAdapter);
         mainLay.addView(settingsList);
@@ -341,7 +339,6 @@ public class SettingsFragment extends BaseFragment {
 
     public final void loadConfig() {
         context = getHostContext();
-        getHostActivity();
         // The host must be a Launcher, or the cast throws.
         launcher = (Launcher) getHostActivity();
         DisplayMetrics displayMetrics = getHostResources().getDisplayMetrics();
@@ -350,7 +347,7 @@ public class SettingsFragment extends BaseFragment {
         resources = launcher.resourceLoader;
 
         typeface = prefs.getTypeface();
-        textStyle = prefs.getFontSize();
+        fontSize = prefs.getFontSize();
 
         // The colours are stored as bare RRGGBB hex strings; the '#' is added where they are
         // parsed.

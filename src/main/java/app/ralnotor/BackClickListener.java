@@ -9,14 +9,14 @@ import app.data.AppUtils;
  */
 public class BackClickListener implements View.OnClickListener {
 
-    public final RalnoTorFragment activity;
+    public final RalnoTorFragment fragment;
 
-    public BackClickListener(RalnoTorFragment activity) {
-        this.activity = activity;
+    public BackClickListener(RalnoTorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        AppUtils.goBack(activity.launcher);
+        AppUtils.goBack(fragment.launcher);
     }
 }

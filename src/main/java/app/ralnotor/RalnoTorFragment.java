@@ -46,7 +46,6 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -116,7 +115,6 @@ public class RalnoTorFragment extends BaseFragment {
         parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         parent.setOrientation(LinearLayout.VERTICAL);
         parent.setBackgroundColor(Color.parseColor("#"+bgColor));
-        Comparator<AppInfo> appComparator=AppUtils.APP_COMPARATOR;
         // Setting a click listener makes the root clickable, so taps on blank areas stop here
         // instead of reaching views behind the fragment.
         parent.setOnClickListener(new AppUtils.NoOpClickListener());
@@ -144,12 +142,12 @@ public class RalnoTorFragment extends BaseFragment {
         titleParams.setMargins(0,0,headerHeight,0);
         title.setLayoutParams(titleParams);
         title.setText(loader.getString(R.string.memory_boost));
-        AppUtils.styleText(title,18,fontSize,textColor,typeface,1);
+        AppUtils.styleText(title,18,fontSize,textColor,typeface,Typeface.BOLD);
         title.setGravity(Gravity.CENTER);
         header.addView(title);
 
         RelativeLayout headerDivider=new RelativeLayout(context);
-        headerDivider.setBackgroundColor(Color.parseColor(ColorBuilder.buildColor(-1,1,headerDivider,"#").append(buttonColor).toString()));
+        headerDivider.setBackgroundColor(Color.parseColor(ColorBuilder.buildColor(ViewGroup.LayoutParams.MATCH_PARENT,1,headerDivider,"#").append(buttonColor).toString()));
         parent.addView(headerDivider);
 
         rootContainer = new RelativeLayout(context);
@@ -199,22 +197,22 @@ public class RalnoTorFragment extends BaseFragment {
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(2000);
 
-        // Works out to the full screen width. Each circle view is a square of this side.
-        int size=screenWidth * 100/100;
+        // The full screen width. Each circle view is a square of this side.
+        int size=screenWidth;
 
         RelativeLayout center = new PulseCircleView(context,circleColor,size,size);
-        RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams(size, size);
-        center.setLayoutParams(s);
-        s.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(size, size);
+        center.setLayoutParams(centerParams);
+        centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         center.setBackgroundColor(Color.TRANSPARENT);
         animationLayer.addView(center);
         center.startAnimation(rotate);
 
         RelativeLayout ring = new RingView(context,circleColor,size,size);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(size, size);
-        ring.setLayoutParams(p);
+        RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(size, size);
+        ring.setLayoutParams(ringParams);
         ring.setBackgroundColor(Color.TRANSPARENT);
-        p.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ringParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         animationLayer.addView(ring);
 
         // This one Animation instance is started on the ring and on the three views below it.
@@ -231,18 +229,18 @@ public class RalnoTorFragment extends BaseFragment {
         arcSpinner.startAnimation(zoomRotate);
 
         RelativeLayout wave = new WaveView(context,circleColor,size,size);
-        RelativeLayout.LayoutParams w = new RelativeLayout.LayoutParams(size, size);
-        wave.setLayoutParams(w);
+        RelativeLayout.LayoutParams waveParams = new RelativeLayout.LayoutParams(size, size);
+        wave.setLayoutParams(waveParams);
         wave.setBackgroundColor(Color.TRANSPARENT);
-        w.addRule(RelativeLayout.CENTER_IN_PARENT);
+        waveParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         animationLayer.addView(wave);
         wave.startAnimation(zoomRotate);
 
         RelativeLayout ringArc = new ArcView(context,circleColor,size,size);
-        RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams(size, size);
-        ringArc.setLayoutParams(r2);
+        RelativeLayout.LayoutParams ringArcParams = new RelativeLayout.LayoutParams(size, size);
+        ringArc.setLayoutParams(ringArcParams);
         ringArc.setBackgroundColor(Color.TRANSPARENT);
-        r2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ringArcParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         animationLayer.addView(ringArc);
         ringArc.startAnimation(zoomRotate);
 
@@ -257,8 +255,8 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp1,"000000",textColor,0);
 
         ImageView boostAppIcon1=new ImageView(context);
-        RelativeLayout.LayoutParams imageViewParams1=new RelativeLayout.LayoutParams(screenWidth/10,screenWidth/10);
-        boostAppIcon1.setLayoutParams(imageViewParams1);
+        RelativeLayout.LayoutParams imageViewParams=new RelativeLayout.LayoutParams(screenWidth/10,screenWidth/10);
+        boostAppIcon1.setLayoutParams(imageViewParams);
 
         if (appList!=null && appList.size()>0){
             boostAppIcon1.setImageDrawable(appList.get(0).icon);
@@ -286,7 +284,7 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp2,"000000",textColor,unit/5);
 
         ImageView boostAppIcon2=new ImageView(context);
-        boostAppIcon2.setLayoutParams(imageViewParams1);
+        boostAppIcon2.setLayoutParams(imageViewParams);
 
         if (appList != null && appList.size()>1){
             boostAppIcon2.setImageDrawable(appList.get(1).icon);
@@ -311,7 +309,7 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp3,"000000",textColor,unit/5);
 
         ImageView boostAppIcon3=new ImageView(context);
-        boostAppIcon3.setLayoutParams(imageViewParams1);
+        boostAppIcon3.setLayoutParams(imageViewParams);
 
         if (appList != null && appList.size()>2){
             boostAppIcon3.setImageDrawable(appList.get(2).icon);
@@ -335,7 +333,7 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp4,"000000",textColor,unit/5);
 
         ImageView boostAppIcon4=new ImageView(context);
-        boostAppIcon4.setLayoutParams(imageViewParams1);
+        boostAppIcon4.setLayoutParams(imageViewParams);
 
         if (appList != null && appList.size()>3){
             boostAppIcon4.setImageDrawable(appList.get(3).icon);
@@ -359,7 +357,7 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp5,"000000",textColor,unit/5);
 
         ImageView boostAppIcon5=new ImageView(context);
-        boostAppIcon5.setLayoutParams(imageViewParams1);
+        boostAppIcon5.setLayoutParams(imageViewParams);
 
         if (appList != null && appList.size()>4){
             boostAppIcon5.setImageDrawable(appList.get(4).icon);
@@ -383,7 +381,7 @@ public class RalnoTorFragment extends BaseFragment {
         AppUtils.styleView(boostApp6,"000000",textColor,unit/5);
 
         ImageView boostAppIcon6=new ImageView(context);
-        boostAppIcon6.setLayoutParams(imageViewParams1);
+        boostAppIcon6.setLayoutParams(imageViewParams);
 
         if (appList != null && appList.size()>5){
             boostAppIcon6.setImageDrawable(appList.get(5).icon);
@@ -471,7 +469,7 @@ public class RalnoTorFragment extends BaseFragment {
         // The three text lines share the centre and are pushed down by 5%, 9% and 13% of the
         // height, stacking below the tick.
         freedTH.setY(screenHeight*5/100f);
-        AppUtils.styleText(freedTH,fontSize,14,textColor,typeface,0);
+        AppUtils.styleText(freedTH,fontSize,14,textColor,typeface,Typeface.NORMAL);
         resultLayout.addView(freedTH);
 
         percentageText=new TextView(context);
@@ -479,7 +477,7 @@ public class RalnoTorFragment extends BaseFragment {
         percentageText.setLayoutParams(percentageTextParams);
         percentageTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         percentageText.setY(screenHeight*9/100f);
-        AppUtils.styleText(percentageText,fontSize,16,textColor,typeface,0);
+        AppUtils.styleText(percentageText,fontSize,16,textColor,typeface,Typeface.NORMAL);
         resultLayout.addView(percentageText);
 
         TextView memoryTH=new TextView(context);
@@ -487,7 +485,7 @@ public class RalnoTorFragment extends BaseFragment {
         memoryTH.setLayoutParams(memoryTHParams);
         memoryTHParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         memoryTH.setText(loader.getString(R.string.memory));
-        AppUtils.styleText(memoryTH,fontSize,14,textColor,typeface,0);
+        AppUtils.styleText(memoryTH,fontSize,14,textColor,typeface,Typeface.NORMAL);
         memoryTH.setY(screenHeight*13/100f);
         resultLayout.addView(memoryTH);
 
@@ -498,7 +496,7 @@ public class RalnoTorFragment extends BaseFragment {
         doneButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         doneButton.setPadding(unit*3,unit,unit*3,unit);
         doneButton.setText(loader.getString(R.string.done));
-        AppUtils.styleText(doneButton,fontSize,16,textColor,typeface,0);
+        AppUtils.styleText(doneButton,fontSize,16,textColor,typeface,Typeface.NORMAL);
 
         // Anchored to the bottom, then lifted by 18% of the screen height.
         doneButton.setY(-screenHeight*18/100f);
@@ -569,20 +567,20 @@ public class RalnoTorFragment extends BaseFragment {
             // Each bucket gives a random whole percentage: 2–3, 10–24, 25–29, 30–54 or 55–64. The
             // figure does not depend on the scan totals.
             if (diffInMins<1){
-                double mdf=Math.random()*2 +2;
-                percentText=(int)mdf+"%";
+                double percent=Math.random()*2 +2;
+                percentText=(int)percent+"%";
             }else if (diffInMins<20){
-                double mdf=Math.random()*15 + 10;
-                percentText=(int)mdf+"%";
+                double percent=Math.random()*15 + 10;
+                percentText=(int)percent+"%";
             }else if (diffInMins<60){
-                double mdf=Math.random()*5 + 25;
-                percentText=(int)mdf+"%";
+                double percent=Math.random()*5 + 25;
+                percentText=(int)percent+"%";
             }else if (diffInMins<240){
-                double mdf=Math.random()*25 + 30;
-                percentText=(int)mdf+"%";
+                double percent=Math.random()*25 + 30;
+                percentText=(int)percent+"%";
             }else {
-                double mdf=Math.random()*10 + 55;
-                percentText=(int)mdf+"%";
+                double percent=Math.random()*10 + 55;
+                percentText=(int)percent+"%";
             }
 
             // Records this run's time, so the next run picks its bucket from the time since now.
@@ -636,7 +634,6 @@ public class RalnoTorFragment extends BaseFragment {
                         FileEntry fileEntry = new FileEntry();
                         fileEntry.size = file.length();
                         fileEntry.name = name;
-                        String path = file.getAbsolutePath();
 
                         logFiles.entries.add(fileEntry);
 
@@ -647,7 +644,6 @@ public class RalnoTorFragment extends BaseFragment {
                         FileEntry fileEntry = new FileEntry();
                         fileEntry.size = file.length();
                         fileEntry.name = name;
-                        String path = file.getAbsolutePath();
 
                         tempFiles.entries.add(fileEntry);
 

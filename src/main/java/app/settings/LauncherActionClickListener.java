@@ -19,7 +19,7 @@ public class LauncherActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AppUtils.resetLauncherState((Launcher) activity);
+    AppUtils.clearSettingsOverlay((Launcher) activity);
     ((Launcher) activity).performAction();
   }
 }

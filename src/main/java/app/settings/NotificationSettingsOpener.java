@@ -13,15 +13,15 @@ public class NotificationSettingsOpener {
    * Opens the system notification listener settings in a new task and hides the settings overlay.
    */
   public static void openNotificationListenerSettings(Context context, Activity activity) {
-    Intent item = new Intent();
-    item.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+    Intent intent = new Intent();
+    intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
     // A new task is needed when the context is not an Activity.
-    item.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     // Skipping the start when nothing resolves avoids an ActivityNotFoundException on devices
     // without this screen.
-    if (context.getPackageManager().resolveActivity(item, 0) != null) {
-      context.startActivity(item);
+    if (context.getPackageManager().resolveActivity(intent, 0) != null) {
+      context.startActivity(intent);
 
       // Hide the settings to show the notification settings
       if (SettingsFragment.overlayView != null) {

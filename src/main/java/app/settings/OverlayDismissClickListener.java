@@ -7,7 +7,7 @@ import app.overlay.SettingsFragment;
 public class OverlayDismissClickListener implements View.OnClickListener {
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     // Empties and hides the shared overlay; does nothing when none exists.
     if (SettingsFragment.overlayView != null) {
       SettingsFragment.overlayView.removeAllViews();

@@ -29,7 +29,7 @@ public class ScreenLockClickListener implements View.OnClickListener {
       // 1005.
       if (keyguardManager.isKeyguardSecure()) {
         Intent i =
-            Build.VERSION.SDK_INT >= 21
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? keyguardManager.createConfirmDeviceCredentialIntent(
                     "Authentication required", "password")
                 : null;
@@ -37,7 +37,7 @@ public class ScreenLockClickListener implements View.OnClickListener {
         activity.startActivityForResult(i, 1005);
       } else {
         // With no secure lock, authentication succeeds at once after the launcher state is reset.
-        AppUtils.resetLauncherState((Launcher) activity);
+        AppUtils.clearSettingsOverlay((Launcher) activity);
         ((Launcher) activity).onAuthenticated();
       }
     }

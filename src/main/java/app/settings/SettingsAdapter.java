@@ -53,7 +53,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
   public final Activity activity;
   public final int screenWidth;
   public final Typeface typeface;
-  public final int textStyle;
+  public final int fontSize;
   /** Icon size; a row is twice as high. */
   public final int size;
   public final String textColor, backgroundColor, dividerColor, iconColor;
@@ -65,7 +65,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
       Activity activity,
       int screenWidth,
       Typeface typeface,
-      int textStyle,
+      int fontSize,
       int size,
       String textColor,
       String backgroundColor,
@@ -77,7 +77,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
     this.activity = activity;
     this.screenWidth = screenWidth;
     this.typeface = typeface;
-    this.textStyle = textStyle;
+    this.fontSize = fontSize;
     this.size = size;
     this.textColor = textColor;
     this.backgroundColor = backgroundColor;
@@ -110,7 +110,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
       name.setGravity(Gravity.CENTER_VERTICAL);
       name.setPadding(size / 2, 0, size / 2, 0);
       name.setBackgroundColor(Color.parseColor("#" + dividerColor));
-      AppUtils.styleText(name, 13, textStyle, textColor, typeface, Typeface.BOLD);
+      AppUtils.styleText(name, 13, fontSize, textColor, typeface, Typeface.BOLD);
       return new RowHolder(name, null, name);
     }
     int height = size * 2;
@@ -133,7 +133,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
 
     name.setLayoutParams(
         new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-    AppUtils.styleText(name, 15, textStyle, textColor, typeface, Typeface.NORMAL);
+    AppUtils.styleText(name, 15, fontSize, textColor, typeface, Typeface.NORMAL);
     row.addView(name);
     return new RowHolder(row, icon, name);
   }
@@ -285,12 +285,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
     title.setLayoutParams(
         new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     TextSetter.setText(context, titleId, title);
-    AppUtils.styleText(title, 16, textStyle, textColor, typeface, Typeface.BOLD);
+    AppUtils.styleText(title, 16, fontSize, textColor, typeface, Typeface.BOLD);
     header.addView(title);
     TextView close = new TextView(context);
     close.setText("X");
     close.setPadding(size / 2, 0, 0, 0);
-    AppUtils.styleText(close, 16, textStyle, textColor, typeface, Typeface.BOLD);
+    AppUtils.styleText(close, 16, fontSize, textColor, typeface, Typeface.BOLD);
     close.setOnClickListener(new OverlayCloseClickListener());
     header.addView(close);
 
@@ -301,7 +301,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
     status.setLayoutParams(
         new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     TextSetter.setText(context, checked ? R.string.enabled : R.string.disabled, status);
-    AppUtils.styleText(status, 14, textStyle, textColor, typeface, Typeface.NORMAL);
+    AppUtils.styleText(status, 14, fontSize, textColor, typeface, Typeface.NORMAL);
     line.addView(status);
     Switch toggle = new Switch(context);
     // Set before the listener, so showing the current state stores nothing.
@@ -312,7 +312,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.RowHol
     TextView ok = new TextView(context);
     ok.setText(android.R.string.ok);
     ok.setGravity(Gravity.END);
-    AppUtils.styleText(ok, 14, textStyle, textColor, typeface, Typeface.BOLD);
+    AppUtils.styleText(ok, 14, fontSize, textColor, typeface, Typeface.BOLD);
     ok.setOnClickListener(new OverlayDismissClickListener());
     box.addView(ok);
 

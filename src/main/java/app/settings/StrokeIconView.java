@@ -11,52 +11,52 @@ import androidx.annotation.NonNull;
 
 /**
  * Draws an optional bottom line and a half-transparent chevron near the right edge, sized from the
- * screen.
+ * screen width and the row height.
  */
 public class StrokeIconView extends LinearLayout {
 
-  public Paint outerPaint;
-  public Paint innerPaint;
-  public Path outerPath;
-  public Path innerPath;
+  public Paint linePaint;
+  public Paint chevronPaint;
+  public Path linePath;
+  public Path chevronPath;
 
   public StrokeIconView(
       Context context,
       int screenWidth,
-      int screenHeight,
-      String foregroundColorHex,
-      String backgroundColorHex,
+      int rowHeight,
+      String lineColorHex,
+      String chevronColorHex,
       boolean showBottom) {
     super(context);
     // Integer division; for a 1080 px width this is 18, giving strokes of 3 and 8 px.
     int gridWidth = screenWidth / 60;
-    outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    outerPaint.setStrokeWidth(gridWidth / 6);
-    outerPaint.setStyle(Paint.Style.STROKE);
-    outerPaint.setColor(Color.parseColor("#" + foregroundColorHex));
-    innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    innerPaint.setStrokeWidth(gridWidth * 45 / 100);
-    innerPaint.setStyle(Paint.Style.STROKE);
+    linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    linePaint.setStrokeWidth(gridWidth / 6);
+    linePaint.setStyle(Paint.Style.STROKE);
+    linePaint.setColor(Color.parseColor("#" + lineColorHex));
+    chevronPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    chevronPaint.setStrokeWidth(gridWidth * 45 / 100);
+    chevronPaint.setStyle(Paint.Style.STROKE);
     // Prefixing 80 as alpha makes about half opacity, so the color must be six hex digits.
-    innerPaint.setColor(Color.parseColor("#80" + backgroundColorHex));
-    outerPath = new Path();
+    chevronPaint.setColor(Color.parseColor("#80" + chevronColorHex));
+    linePath = new Path();
     if (showBottom) {
-      outerPath.moveTo(gridWidth, screenHeight);
-      outerPath.lineTo(screenWidth - gridWidth, screenHeight);
-      outerPath.close();
+      linePath.moveTo(gridWidth, rowHeight);
+      linePath.lineTo(screenWidth - gridWidth, rowHeight);
+      linePath.close();
     }
-    innerPath = new Path();
-    // A chevron pointing right: for 1080x1920 the points are (1004,729), (1026,960) and
-    // (1004,1190).
-    innerPath.moveTo(screenWidth * 93 / 100, screenHeight * 38 / 100);
-    innerPath.lineTo(screenWidth * 95 / 100, screenHeight * 50 / 100);
-    innerPath.lineTo(screenWidth * 93 / 100, screenHeight * 62 / 100);
+    chevronPath = new Path();
+    // A chevron pointing right: for a 1080 px wide, 144 px high row the points are (1004,54),
+    // (1026,72) and (1004,89).
+    chevronPath.moveTo(screenWidth * 93 / 100, rowHeight * 38 / 100);
+    chevronPath.lineTo(screenWidth * 95 / 100, rowHeight * 50 / 100);
+    chevronPath.lineTo(screenWidth * 93 / 100, rowHeight * 62 / 100);
   }
 
   @Override
   public void onDraw(@NonNull Canvas canvas) {
     super.onDraw(canvas);
-    canvas.drawPath(outerPath, outerPaint);
-    canvas.drawPath(innerPath, innerPaint);
+    canvas.drawPath(linePath, linePaint);
+    canvas.drawPath(chevronPath, chevronPaint);
   }
 }

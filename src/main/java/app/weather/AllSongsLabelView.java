@@ -20,7 +20,7 @@ public class AllSongsLabelView extends RelativeLayout
     public Typeface typeface;
 
     // Hex colour (without '#') of the background.
-    public String text;
+    public String colorHex;
 
     public Context context;
 
@@ -34,12 +34,12 @@ public class AllSongsLabelView extends RelativeLayout
 
     public AllSongsLabelView(Context context,
                              int width, int height,
-                             String text,
+                             String colorHex,
                              Typeface typeface) {
 
         super(context);
 
-        this.text = text;
+        this.colorHex = colorHex;
         this.typeface =typeface;
 
         // With both sizes zero, context, paints and path stay null, so such a view must never be
@@ -65,14 +65,14 @@ public class AllSongsLabelView extends RelativeLayout
     }
 
     @Override
-    public void setText(String text) {
-        this.text = text;
+    public void setText(String colorHex) {
+        this.colorHex = colorHex;
         invalidate();
     }
 
 
     @Override
-    public void onFontChanged(String text, int index, Typeface typeface) {
+    public void onFontChanged(String fontName, int size, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
@@ -83,7 +83,7 @@ public class AllSongsLabelView extends RelativeLayout
 
         ColorUtils.applyColor(
                 new StringBuilder("#"),
-                text,
+                colorHex,
                 paint
         );
 

@@ -32,7 +32,7 @@ public class AppsLabelView
     public AppsLabelView(Context context,
                          int width,
                          int height,
-                         String label,
+                         String colorHex,
                          Typeface typeface) {
 
         super(context);
@@ -51,7 +51,8 @@ public class AppsLabelView
         this.height = height;
 
         path = new Path();
-        (textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(((height * 40) / 100f));
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -59,13 +60,13 @@ public class AppsLabelView
     }
 
     @Override
-    public void setText(String text) {
+    public void setText(String colorHex) {
         invalidate();
     }
 
 
     @Override
-    public void onFontChanged(String text, int index, Typeface typeface) {
+    public void onFontChanged(String fontName, int size, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }

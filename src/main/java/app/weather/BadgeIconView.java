@@ -25,7 +25,7 @@ public class BadgeIconView extends RelativeLayout {
     public int badgeCount = 0;
 
     public final Context context;
-    public final CardParams item;
+    public final CardParams cardParams;
     public final String layoutType;
     public final TextPaint textPaint;
     public final Paint paint;
@@ -41,39 +41,38 @@ public class BadgeIconView extends RelativeLayout {
 
 
     public BadgeIconView(Context context,
-                         CardParams item,
+                         CardParams cardParams,
                          String layoutType,
                          float screenWidth) {
 
         super(context);
 
         this.context = context;
-        this.item = item;
+        this.cardParams = cardParams;
         this.layoutType = layoutType;
-        centerX = item.size / 2;
+        centerX = cardParams.size / 2;
         centerY = centerX;
         // Integer maths truncates at each step: size 200 at 100 percent gives 30, and size 50 at
         // 90 percent gives 45, then 6.
-        badgeSize = item.size * item.scalePercent / 100 * 15 / 100;
-        innerSize = item.size - badgeSize;
-        int textSize = item.size * item.rowPercent / 100;
+        badgeSize = cardParams.size * cardParams.scalePercent / 100 * 15 / 100;
+        innerSize = cardParams.size - badgeSize;
+        int rowHeight = cardParams.size * cardParams.rowPercent / 100;
         // Uses centerY, which equals centerX, so the inner square is centred horizontally; size
         // 200 with badge 30 gives 100 - 85 = 15.
         iconLeft = centerY - innerSize / 2;
-        iconTop = centerY - textSize / 2;
-        int cornerSize = innerSize / 10;
+        iconTop = centerY - rowHeight / 2;
         strokeWidth = innerSize / 40;
-        iconSize = item.size * item.iconPercent / 100;
+        iconSize = cardParams.size * cardParams.iconPercent / 100;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(Color.parseColor(new StringBuilder("#").append(item.textColorHex).toString()));
+        textPaint.setColor(Color.parseColor(new StringBuilder("#").append(cardParams.textColorHex).toString()));
         textPaint.setStrokeWidth(5);
         textPaint.setTextAlign(Paint.Align.CENTER);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
-        pathWidth = item.size;
-        pathHeight = item.size;
+        pathWidth = cardParams.size;
+        pathHeight = cardParams.size;
         // This size-based value is the one onDraw reads; size 200 gives 5.
-        strokeWidth = item.size / 40;
+        strokeWidth = cardParams.size / 40;
         pathEffect = new CornerPathEffect(10);
 
         // Grid puts the label under the tile; any other type draws it left-aligned to the right of
@@ -81,11 +80,11 @@ public class BadgeIconView extends RelativeLayout {
         if (layoutType.equals("GRID_TYPE")) {
             // The baseline lies a quarter size below the tile, 250 for size 200, so the view must
             // be taller than size for the label to show.
-            textY = 1.25f * item.size;
+            textY = 1.25f * cardParams.size;
             textStartX = 0;
-            textEndX = item.size;
+            textEndX = cardParams.size;
         } else {
-            textY = textSize * 60 / 100f;
+            textY = rowHeight * 60 / 100f;
             textStartX = iconLeft * 3 + innerSize;
             textEndX = screenWidth;
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -104,7 +103,7 @@ public class BadgeIconView extends RelativeLayout {
         // hex.
         ColorUtils.applyColor(
                 new StringBuilder("#80"),
-                item.colorHex,
+                cardParams.colorHex,
                 paint
         );
 
@@ -124,7 +123,7 @@ public class BadgeIconView extends RelativeLayout {
 
         ColorUtils.applyColor(
                 new StringBuilder("#"),
-                item.colorHex,
+                cardParams.colorHex,
                 paint
         );
 
@@ -140,23 +139,23 @@ public class BadgeIconView extends RelativeLayout {
             icon.draw(canvas);
         }
 
-        if (item.showLabel && title != null) {
-            textPaint.setTypeface(item.typeface);
+        if (cardParams.showLabel && title != null) {
+            textPaint.setTypeface(cardParams.typeface);
             if (layoutType.equals("LIST_TYPE")) {
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                (textPaint).setTextSize(
+                textPaint.setTextSize(
                         AppUtils.scaledTextSize(
                                 context,
                                 15,
-                                item.textScale
+                                cardParams.textScale
                         )
                 );
             } else if (layoutType.equals("GRID_TYPE")) {
-                (textPaint).setTextSize(
+                textPaint.setTextSize(
                         AppUtils.scaledTextSize(
                                 context,
                                 12,
-                                item.textScale
+                                cardParams.textScale
                         )
                 );
             }
@@ -194,7 +193,7 @@ public class BadgeIconView extends RelativeLayout {
             canvas.drawTextOnPath((String) TextUtils.ellipsize(
                     String.valueOf(badgeCount),
                     textPaint,
-                    (float) item.size,
+                    (float) cardParams.size,
                     TextUtils.TruncateAt.END), path, -5, 0, textPaint);
 
         }

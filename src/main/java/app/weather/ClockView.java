@@ -14,14 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.lw.bpearl.launcher.Launcher;
 
-import app.data.AppCache;
 import app.data.GestureListener;
-import model.AppInfo;
 import app.util.ColorUtils;
 import widget.ItemWidget;
 
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Shows the time as hours:minutes. A tap opens the alarms screen when an activity handles it, and
@@ -66,15 +63,13 @@ public class ClockView extends RelativeLayout implements ItemWidget {
                 } else if (action == MotionEvent.ACTION_UP) {
                     float x = event.getX();
                     float y = event.getY();
-                    float startX = downX;
-                    float startY = downY;
                     // Same click rule as elsewhere: no long press, no cancel, and at most 80 px of
                     // movement on each axis.
                     final boolean isClick =
                             !longPressed
                                     && !cancelled
-                                    && !(Math.abs(startX - x) > 80)
-                                    && !(Math.abs(startY - y) > 80);
+                                    && !(Math.abs(downX - x) > 80)
+                                    && !(Math.abs(downY - y) > 80);
                     if (isClick) {
                         // The tap must be below the top tenth of the view: for height 200, y must
                         // be over 20.
@@ -96,12 +91,10 @@ public class ClockView extends RelativeLayout implements ItemWidget {
         if (width != 0 || height != 0) {
             this.width = width;
             this.height = height;
-            final int padding = (width / 30);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             path = new Path();
             final Handler handler = new Handler();
-            final List<AppInfo> apps = AppCache.apps;
             // The first refresh runs 350 ms after construction. It needs a Looper on the
             // constructing thread.
             handler.postDelayed(new ClockViewRefresher(this), 350L);
@@ -126,10 +119,10 @@ public class ClockView extends RelativeLayout implements ItemWidget {
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
         // Example: width 300 gives text size 100, and height 200 puts the baseline at 180.
-        paint.setTextSize((float) (width / 3));
+        paint.setTextSize(width / 3);
         path.reset();
-        path.moveTo(0, (float) (height - (height / 10)));
-        path.lineTo((float) (width), (float) (height - (height / 10)));
+        path.moveTo(0, height - (height / 10));
+        path.lineTo(width, height - (height / 10));
         canvas.drawTextOnPath(hourText + ":" + minuteText, path, 0, 0, paint);
     }
 }

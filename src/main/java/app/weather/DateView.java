@@ -16,15 +16,12 @@ import android.widget.RelativeLayout;
 
 import com.lw.bpearl.launcher.Launcher;
 
-import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.GestureListener;
 import app.data.LaunchTarget;
 import listener.ListenerHolder;
-import model.AppInfo;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -69,15 +66,13 @@ public class DateView extends RelativeLayout implements ListenerHolder {
                 } else if (action == MotionEvent.ACTION_UP) {
                     float x = event.getX();
                     float y = event.getY();
-                    float startX = downX;
-                    float startY = downY;
                     // A click needs no long press, no cancel, and at most 80 px of movement on
                     // each axis. Exactly 80 still counts.
                     final boolean isClick =
                             !longPressed
                                     && !cancelled
-                                    && !(Math.abs(startX - x) > 80)
-                                    && !(Math.abs(startY - y) > 80);
+                                    && !(Math.abs(downX - x) > 80)
+                                    && !(Math.abs(downY - y) > 80);
                     if (isClick) {
                         // Only taps in the middle half count: for width 400, x must be strictly
                         // between 100 and 300.
@@ -126,7 +121,6 @@ public class DateView extends RelativeLayout implements ListenerHolder {
         // textPaint and textPath are created only for a non-zero size, and onDraw uses both.
         if (width != 0 || height != 0) {
             this.textOffset = height;
-            final int padding = (width / 30);
             textPath = new Path();
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setStyle(Paint.Style.FILL);
@@ -138,7 +132,6 @@ public class DateView extends RelativeLayout implements ListenerHolder {
             textPath.moveTo(0, (float) (height / 2));
             textPath.lineTo((float) width, (float) (height / 2));
             final Handler handler = new Handler();
-            final List<AppInfo> apps = AppCache.apps;
             // The first refresh runs 350 ms after construction. Until then the three texts are
             // empty. new Handler() needs a Looper on the constructing thread.
             handler.postDelayed(new DateViewRefresher(this), 350L);

@@ -36,7 +36,7 @@ public class FolderIconView extends BaseIconLayout {
 
     public Context context;
 
-    public CardParams item;
+    public CardParams cardParams;
 
     public AppInfo itemInfo;
     public List<AppInfo> folderItems;
@@ -71,17 +71,17 @@ public class FolderIconView extends BaseIconLayout {
     public TextPaint textPaint;
 
 
-    public FolderIconView(Context _context, AppInfo item, CardParams p) {
-        super(_context);
+    public FolderIconView(Context context, AppInfo info, CardParams params) {
+        super(context);
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
-        context = _context;
-        this.item = p;
-        this.itemInfo = item;
+        this.context = context;
+        this.cardParams = params;
+        this.itemInfo = info;
 
         // Context is assigned before this because text sizing and icon loading read it.
-        bindItem(item, p);
+        bindItem(info, params);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class FolderIconView extends BaseIconLayout {
     public void setTypeface(Typeface tf) {
         // Writes into the shared CardParams, so every view holding the same object sees this
         // typeface.
-        this.item.typeface = tf;
+        this.cardParams.typeface = tf;
         this.typeface = tf;
         invalidate();
     }
 
     @Override
-    public void bind(CardParams p, AppInfo info) {
+    public void bind(CardParams params, AppInfo info) {
 
-        item = p;
+        cardParams = params;
         itemInfo = info;
 
         AppUtils.applyItem(
@@ -114,18 +114,18 @@ public class FolderIconView extends BaseIconLayout {
                 info.type,
                 info.extra,
                 info.children,
-                p
+                params
         );
 
-        bindItem(info, p);
+        bindItem(info, params);
         invalidate();
     }
 
     // Updates the hex colour used for the ring.
     @Override
-    public void setTitle(String title) {
+    public void setColor(String colorHex) {
         // Changes the shared CardParams colour that onDraw reads for the ring.
-        this.item.colorHex = title;
+        this.cardParams.colorHex = colorHex;
         invalidate();
     }
 
@@ -196,20 +196,20 @@ public class FolderIconView extends BaseIconLayout {
         invalidate();
     }
 
-    public final Drawable loadIcon(Context c, AppInfo item) {
+    public final Drawable loadIcon(Context c, AppInfo info) {
 
         Drawable d = null;
 
         // A cache hit needs a non-null cached drawable; otherwise the icon is loaded by package
         // and class name.
         if(AppCache.drawableCache != null
-                &&  AppCache.drawableCache.get(item.getKey()) != null) {
-            d = AppCache.drawableCache.get(item.getKey());
+                &&  AppCache.drawableCache.get(info.getKey()) != null) {
+            d = AppCache.drawableCache.get(info.getKey());
         } else {
             d = AppUtils.loadIcon(
                     c,
-                    item.packageName,
-                    item.className,
+                    info.packageName,
+                    info.className,
                     null,
                     null);
         }
@@ -217,26 +217,24 @@ public class FolderIconView extends BaseIconLayout {
         return d;
     }
 
-    public final void bindItem(AppInfo item, final CardParams p) {
+    public final void bindItem(AppInfo info, final CardParams params) {
 
-        miniCenterX = p.size / 2;
+        miniCenterX = params.size / 2;
         miniCenterY = miniCenterX;
         // Integer maths truncates at each step: size 200 at 100 percent gives badge 30 and
         // innerSize 170.
-        badgeSize = ((p.size * p.scalePercent) / 100) * 15 / 100;
-        innerSize = p.size - badgeSize;
+        badgeSize = ((params.size * params.scalePercent) / 100) * 15 / 100;
+        innerSize = params.size - badgeSize;
 
-        title = item.label;
-        typeface = p.typeface;
+        title = info.label;
+        typeface = params.typeface;
         innerLeft = miniCenterX - innerSize / 2;
         // innerTop equals innerLeft because the tile is square.
         innerTop = innerLeft;
 
-        int cornerSize = innerSize / 10;
-
-        iconSize = (p.size * p.iconPercent) / 100;
+        iconSize = (params.size * params.iconPercent) / 100;
         // The label baseline lies a quarter size below the tile, 250 for size 200.
-        textY = 1.25f * p.size;
+        textY = 1.25f * params.size;
 
         // A new paint on every bind resets size, colour and alignment.
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -244,28 +242,28 @@ public class FolderIconView extends BaseIconLayout {
                 AppUtils.scaledTextSize(
                         context,
                         12,
-                        p.textScale
+                        params.textScale
                 )
         );
         textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(5);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        strokeWidth = p.size / 40;
-        ringCenterY = ringCenterX = p.size / 2;
+        strokeWidth = params.size / 40;
+        ringCenterY = ringCenterX = params.size / 2;
 
-        if (item.type.equals("FOLDER")) {
+        if (info.type.equals("FOLDER")) {
 
             // A folder with null children keeps its previous icons until setFolderItems.
-            folderItems = item.children;
+            folderItems = info.children;
 
             // With innerSize 170 at 100 percent these give 51 for innerIconSize and 64 for
             // outerIconSize, the drawn width of each mini icon.
             innerIconSize =
 
-                    ((innerSize * p.folderIconPercent / 100) * 30) / 100;
+                    ((innerSize * params.folderIconPercent / 100) * 30) / 100;
 
             outerIconSize =
-                    ((innerSize * p.folderIconPercent / 100)
+                    ((innerSize * params.folderIconPercent / 100)
                             * 38) / 100;
 
             if (folderItems != null) {
@@ -275,7 +273,7 @@ public class FolderIconView extends BaseIconLayout {
 
         } else {
             // A non-folder sets only the first slot; the other slots keep whatever they held.
-            firstIcon = loadIcon(context, item);
+            firstIcon = loadIcon(context, info);
         }
     }
 
@@ -330,7 +328,7 @@ public class FolderIconView extends BaseIconLayout {
         // Fill with the '#80' prefix, then stroke below with '#' alone, using the same colour hex.
         ColorUtils.applyColor(
                 new StringBuilder("#80"),
-                item.colorHex,
+                cardParams.colorHex,
                 ringPaint
         );
         ringPaint.setStyle(Paint.Style.FILL);
@@ -345,7 +343,7 @@ public class FolderIconView extends BaseIconLayout {
         ringPaint.setStyle(Paint.Style.STROKE);
         ColorUtils.applyColor(
                 new StringBuilder("#"),
-                item.colorHex,
+                cardParams.colorHex,
                 ringPaint
         );
 
@@ -391,21 +389,21 @@ public class FolderIconView extends BaseIconLayout {
             firstIcon.draw(canvas);
         }
 
-        if (item.showLabel && title != null) {
+        if (cardParams.showLabel && title != null) {
 
             path.reset();
             path.moveTo(0, textY);
-            path.lineTo(item.size, textY);
+            path.lineTo(cardParams.size, textY);
             textPaint.setTypeface(typeface);
             // The badge below leaves its smaller size on the paint.
-            textPaint.setTextSize(AppUtils.scaledTextSize(context, 12, item.textScale));
+            textPaint.setTextSize(AppUtils.scaledTextSize(context, 12, cardParams.textScale));
             // The shortened text replaces title, so the full label is lost until bind or setLabel
             // runs.
             title =
                     (String) TextUtils.ellipsize(
                             title,
                             textPaint,
-                            (float) item.size,
+                            (float) cardParams.size,
                             TextUtils.TruncateAt.END
                     );
             canvas.drawTextOnPath(title, path, 0, 0, textPaint);
@@ -452,7 +450,7 @@ public class FolderIconView extends BaseIconLayout {
             String badgeText = (String) TextUtils.ellipsize(
                     String.valueOf(badgeCount),
                     textPaint,
-                    (float) item.size,
+                    (float) cardParams.size,
                     TextUtils.TruncateAt.END
             );
             // The -5 horizontal offset nudges the count left along the badge baseline.

@@ -24,7 +24,7 @@ public class SettingsView extends RelativeLayout implements EqualizerListener {
     public TextPaint textPaint;
     public Path path;
 
-    public SettingsView(Context context, int width, int height, String rColor, Typeface typeface) {
+    public SettingsView(Context context, int width, int height, String colorHex, Typeface typeface) {
         super(context);
         this.typeface = typeface;
         // context, path and textPaint are set only for a non-zero size, and updateLabel and onDraw
@@ -45,13 +45,13 @@ public class SettingsView extends RelativeLayout implements EqualizerListener {
     }
 
     @Override
-    public void onFontChanged(String font, int labelHeight, Typeface typeface) {
+    public void onFontChanged(String fontName, int size, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
 
     @Override
-    public void setText(String r) {
+    public void setText(String colorHex) {
         // The argument is not used; this only redraws.
         invalidate();
     }

@@ -15,30 +15,30 @@ public class WeatherRefresher implements Runnable {
 
     @Override
     public void run() {
-        view.bottomText = view.callback.getTempCity();
-        view.tempUnit = view.callback.getTempUnit();
-        // The current temperature is kept in the padding field and shown through extraText.
-        view.padding = view.callback.getTempCurrent();
+        view.bottomText = view.preferences.getTempCity();
+        view.tempUnit = view.preferences.getTempUnit();
+        // The current temperature is shown through extraText.
+        view.currentTemp = view.preferences.getTempCurrent();
         // The three column headings come from dayLabel with 1, 2 and 3.
         view.topLeftText = AppUtils.dayLabel(1);
         view.topMidText = AppUtils.dayLabel(2);
         view.topRightText = AppUtils.dayLabel(3);
-        int leftMin = view.callback.getDay1Min();
-        int leftMax = view.callback.getDay1Max();
-        int midMin = view.callback.getDay2Min();
-        int midMax = view.callback.getDay2Max();
-        int rightMin = view.callback.getDay3Min();
-        int rightMax = view.callback.getDay3Max();
+        int leftMin = view.preferences.getDay1Min();
+        int leftMax = view.preferences.getDay1Max();
+        int midMin = view.preferences.getDay2Min();
+        int midMax = view.preferences.getDay2Max();
+        int rightMin = view.preferences.getDay3Min();
+        int rightMax = view.preferences.getDay3Max();
         // "C" in any case keeps the values as given. Any other unit, null included, passes every
         // value through convertTemperature.
         if ("C".equalsIgnoreCase(view.tempUnit)) {
-            view.extraText = LauncherStatics.concat(new StringBuilder(), view.padding, "\u00b0");
+            view.extraText = LauncherStatics.concat(new StringBuilder(), view.currentTemp, "\u00b0");
             // Example: min 12, max 20 and unit "C" give "12-20°C".
             view.leftLabel = leftMin + "-" + leftMax + "\u00b0" + view.tempUnit;
             view.midLabel = midMin + "-" + midMax + "\u00b0" + view.tempUnit;
             view.rightLabel = rightMin + "-" + rightMax + "\u00b0" + view.tempUnit;
         } else {
-            view.extraText = AppUtils.convertTemperature(view.padding) + "\u00b0";
+            view.extraText = AppUtils.convertTemperature(view.currentTemp) + "\u00b0";
             view.leftLabel =
                     AppUtils.convertTemperature(leftMin) + "-" + AppUtils.convertTemperature(leftMax) + "\u00b0" + view.tempUnit;
             view.midLabel =

@@ -27,9 +27,8 @@ public class WeatherTouchListener extends GestureListener {
 
     @Override
     public void onLongPressed() {
-        // owner.loaded serves as the long-press flag. It is cleared on DOWN, and when set it stops
-        // the following UP from counting as a click.
-        owner.loaded = true;
+        // It is cleared on DOWN, and when set it stops the following UP from counting as a click.
+        owner.longPressed = true;
         Launcher.onWidgetLongPress();
     }
 
@@ -41,23 +40,19 @@ public class WeatherTouchListener extends GestureListener {
     public void handleTouch(View v, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            // The down x goes into offsetY and the y into offsetX. The UP branch and the bounds
-            // check read them back the same way.
-            owner.offsetY = event.getX();
-            owner.offsetX = event.getY();
-            owner.loaded = false;
+            owner.downX = event.getX();
+            owner.downY = event.getY();
+            owner.longPressed = false;
         } else if (action == MotionEvent.ACTION_UP) {
             float x = event.getX();
             float y = event.getY();
-            float startX = owner.offsetY;
-            float startY = owner.offsetX;
             // Within 80 px on each axis still counts as a click.
             final boolean isClick =
-                    !owner.loaded
-                            && !(Math.abs(startX - x) > 80)
-                            && !(Math.abs(startY - y) > 80);
+                    !owner.longPressed
+                            && !(Math.abs(owner.downX - x) > 80)
+                            && !(Math.abs(owner.downY - y) > 80);
             if (isClick) {
-                if (owner.offsetY > 0 && owner.offsetY < width && owner.offsetX > 0 && owner.offsetX < height) {
+                if (owner.downX > 0 && owner.downX < width && owner.downY > 0 && owner.downY < height) {
                     owner.context.startActivity(new Intent(owner.context, WeatherActivity.class));
                 }
             }

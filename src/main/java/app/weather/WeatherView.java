@@ -14,13 +14,9 @@ import android.widget.RelativeLayout;
 
 import com.lw.bpearl.launcher.R;
 
-import app.data.AppCache;
 import app.data.AppUtils;
 import app.data.Preferences;
 import ui.callback.ThemeListener;
-import model.AppInfo;
-
-import java.util.List;
 
 /**
  * Draws the weather panel: three label columns in two rows, a bottom line, a temperature line, a
@@ -47,21 +43,21 @@ public class WeatherView extends RelativeLayout implements ThemeListener {
     public int width;
     public int height;
     public int columnWidth;
-    public int padding;
+    public int currentTemp;
     public int unit;
-    public float offsetX;
-    public float offsetY;
-    public boolean loaded;
+    public float downY;
+    public float downX;
+    public boolean longPressed;
     public CornerPathEffect cornerEffect;
     public Context context;
     public Typeface typeface;
-    public Preferences callback;
+    public Preferences preferences;
 
-    public WeatherView(Context context, int width, int height, Typeface typeface, String color, Preferences callback){
+    public WeatherView(Context context, int width, int height, Typeface typeface, String color, Preferences preferences){
     	super(context);
 		this.context = context;
 		this.color = color;
-		this.callback = callback;
+		this.preferences = preferences;
         this.typeface = typeface;
         // Paint, path, icons, the delayed refresh and the touch listener are created only when a
         // size is given. With width and height both 0 they all stay null.
@@ -80,7 +76,6 @@ public class WeatherView extends RelativeLayout implements ThemeListener {
             settingsIcon = this.context.getResources().getDrawable(R.drawable.settings);
             Handler h = new Handler();
             WeatherRefresher r = new WeatherRefresher(this);
-            List<AppInfo> apps = AppCache.apps;
             // The refresher runs once, 350 ms later, on the looper of the thread that built this
             // view.
             h.postDelayed(r, 350);
@@ -90,14 +85,14 @@ public class WeatherView extends RelativeLayout implements ThemeListener {
     }
 
 	@Override
-	public void onFontChosen(String tag, int unused, Typeface typeface) {
+	public void onFontChosen(String fontName, int fontSize, Typeface typeface) {
 		this.typeface = typeface;
 		invalidate();
 	}
 
 	@Override
-	public void onTextChanged(String input) {
-		this.color = input;
+	public void onTextChanged(String colorHex) {
+		this.color = colorHex;
 		invalidate();
 	}
 
@@ -113,7 +108,6 @@ public class WeatherView extends RelativeLayout implements ThemeListener {
     public void onLayoutChanged() {
         Handler h = new Handler();
         WeatherRefresher r = new WeatherRefresher(this);
-        List<AppInfo> apps = AppCache.apps;
         h.postDelayed(r, 350);
     }
 

@@ -62,29 +62,29 @@ public class CircleBitmapDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int paramInt) {
+    public void setAlpha(int alpha) {
         // Skips the redraw when the alpha is unchanged.
-        if (paint.getAlpha() != paramInt)
+        if (paint.getAlpha() != alpha)
         {
-            paint.setAlpha(paramInt);
+            paint.setAlpha(alpha);
             invalidateSelf();
         }
     }
 
     @Override
-    public void setColorFilter(ColorFilter paramColorFilter) {
-        paint.setColorFilter(paramColorFilter);
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
     }
 
     @Override
-    public void setDither(boolean paramBoolean) {
-        paint.setDither(paramBoolean);
+    public void setDither(boolean dither) {
+        paint.setDither(dither);
         invalidateSelf();
     }
 
     @Override
-    public void setFilterBitmap(boolean paramBoolean) {
-        paint.setFilterBitmap(paramBoolean);
+    public void setFilterBitmap(boolean filter) {
+        paint.setFilterBitmap(filter);
         invalidateSelf();
     }
 }

@@ -155,20 +155,14 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
 
 
         // A non-null global colour overrides colorHex on every draw, including a value given to
-        // setColorHex.
+        // setText.
         String hex = AppCache.currentState.colorHex;
         if (hex != null) colorHex = hex;
 
-        Paint barColorPaint = barPaint;
-        String barColor = "#" + colorHex;
         // parseColor throws on malformed hex.
-        int barColorValue = Color.parseColor(barColor);
-        barColorPaint.setColor(barColorValue);
+        barPaint.setColor(Color.parseColor("#" + colorHex));
 
-        Paint glowColorPaint = glowPaint;
-        String glowColor = "#" + colorHex;
-        int glowColorValue = Color.parseColor(glowColor);
-        glowColorPaint.setColor(glowColorValue);
+        glowPaint.setColor(Color.parseColor("#" + colorHex));
 
         // Every bar runs from viewHeight - barUnit up to its end y. Because y grows downward, a
         // larger end y means a shorter bar. For example, BAR_ONE with barUnit 10 sits at x 30.
@@ -357,7 +351,7 @@ public class EqualizerView extends RelativeLayout implements EqualizerListener
      * Nothing textual is drawn, so typeface changes are ignored.
      */
     @Override
-    public void onFontChanged(String typefaceFamily, int typefaceStyle, Typeface typeface)
+    public void onFontChanged(String fontName, int size, Typeface typeface)
     {
 
     }

@@ -69,7 +69,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
     public final Context context;
     public final Activity activity;
     public Typeface typeface;
-    public String titleText;
+    public String titleColor;
     public final int accentColor;
     public final int viewType;
     public final boolean equalizerEnabled;
@@ -81,12 +81,12 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
      * from outside and must be set before playback methods run, because those dereference them
      * without null checks.
      */
-    public MusicPlaybackController(Context context, Activity activity, String title, int accentColor, int viewType, boolean equalizerEnableState, Typeface typeface, String defaultColorHex, int textViewId, Preferences preferences)
+    public MusicPlaybackController(Context context, Activity activity, String titleColor, int accentColor, int viewType, boolean equalizerEnableState, Typeface typeface, String defaultColorHex, int textViewId, Preferences preferences)
     {
         this.context = context;
         this.activity = activity;
         this.typeface = typeface;
-        this.titleText = title;
+        this.titleColor = titleColor;
         this.accentColor = accentColor;
         this.viewType = viewType;
         this.equalizerEnabled = equalizerEnableState;
@@ -133,8 +133,6 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
 
 
 
-
-                    currentController.currentIndex = prevSongIndex;
 
                     currentController.currentIndex = prevSongIndex;
                     currentController.savedPosition = 0;
@@ -250,8 +248,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
             // shown as 39. A duration under one second, or -1, gives 0 / 0 = NaN, which intValue
             // turns into 0.
             long totalSeconds = (int) (songEnd / 1000L);
-            int songTimePercentage = Double.valueOf((double) elapsedSeconds / (double) totalSeconds * 100.0).intValue();
-            final int progress = songTimePercentage;
+            final int progress = Double.valueOf((double) elapsedSeconds / (double) totalSeconds * 100.0).intValue();
             // View setters must run on the UI thread. runOnUiThread runs inline when already on
             // it.
             activity.runOnUiThread(
@@ -303,12 +300,12 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
     public class SongLoadTask extends AsyncTask {
 
         public Context context;
-        public String title;
+        public String titleColor;
 
-        public SongLoadTask(Context context, String title)
+        public SongLoadTask(Context context, String titleColor)
         {
             this.context = context;
-            this.title =  title;
+            this.titleColor =  titleColor;
         }
 
         /** The controller that this load fills; the song list's taps play through it. */
@@ -340,7 +337,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
 
                 emptyView.setVisibility(View.GONE);
                 playlistView.setVisibility(View.VISIBLE);
-                adapter = new SongListAdapter(MusicPlaybackController.this.context, AppCache.shortcuts, accentColor, this.title, "000000", 8, typeface);
+                adapter = new SongListAdapter(MusicPlaybackController.this.context, AppCache.shortcuts, accentColor, this.titleColor, "000000", 8, typeface);
 
                 playlistView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -426,8 +423,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
 
         @Override
         public Object doInBackground(Object[] objects) {
-            Void[] params = (Void[]) objects;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Uri songsCollection;
 
                 try {
@@ -472,7 +468,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                 } catch (Exception exception) {
                     // Query failures are ignored
                 }
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Uri songsCollection;
 
                 songsCollection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
@@ -511,10 +507,10 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                 }
             } else {
 
-                Uri query_uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                Uri songsCollection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver contentResolver = context.getContentResolver();
 
-                String [] sCols = new String [] {
+                String [] projection = new String [] {
                         MediaStore.Audio.Media.TITLE,
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.ARTIST,
@@ -522,22 +518,22 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
                         MediaStore.Audio.Media.ALBUM_ID
                 };
 
-                Cursor cursor = contentResolver.query(query_uri, sCols, null, null, null);
+                Cursor cursor = contentResolver.query(songsCollection, projection, null, null, null);
 
                 if (cursor != null && cursor.moveToFirst()){
-                    int title = cursor.getColumnIndex (MediaStore.Audio.Media.TITLE);
-                    int id = cursor.getColumnIndex (MediaStore.Audio.Media._ID);
-                    int artist = cursor.getColumnIndex (MediaStore.Audio.Media.ARTIST);
-                    int duration = cursor.getColumnIndex (MediaStore.Audio.Media.DURATION);
-                    int albumId = cursor.getColumnIndex (MediaStore.Audio.Media.ALBUM_ID);
+                    int titleColumn = cursor.getColumnIndex (MediaStore.Audio.Media.TITLE);
+                    int idColumn = cursor.getColumnIndex (MediaStore.Audio.Media._ID);
+                    int artistColumn = cursor.getColumnIndex (MediaStore.Audio.Media.ARTIST);
+                    int durationColumn = cursor.getColumnIndex (MediaStore.Audio.Media.DURATION);
+                    int albumIdColumn = cursor.getColumnIndex (MediaStore.Audio.Media.ALBUM_ID);
 
                     do {
-                        long mId = cursor.getLong(id);
+                        long mId = cursor.getLong(idColumn);
                         Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mId);
-                        String mTitle = cursor.getString(title);
-                        String mArtist = cursor.getString(artist);
-                        int mDuration = cursor.getInt(duration);
-                        long mAlbumId = cursor.getLong(albumId);
+                        String mTitle = cursor.getString(titleColumn);
+                        String mArtist = cursor.getString(artistColumn);
+                        int mDuration = cursor.getInt(durationColumn);
+                        long mAlbumId = cursor.getLong(albumIdColumn);
 
                         SongInfo newSong = new SongInfo();
                         newSong.uri = contentUri;
@@ -688,7 +684,7 @@ public class MusicPlaybackController implements MediaPlayer.OnCompletionListener
 
              Bitmap albumArt;
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 albumArt = context.getContentResolver().loadThumbnail(song.uri, new Size(192, 192), null);
             } else {
                 Uri albumIdUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.albumId);

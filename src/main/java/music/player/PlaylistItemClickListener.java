@@ -8,7 +8,7 @@ import app.data.AppCache;
  */
 public class PlaylistItemClickListener implements SongListAdapter.ItemClickListener {
 
-        public final music.player.MusicPlaybackController.SongLoadTask songLoadTask;
+        public final MusicPlaybackController.SongLoadTask songLoadTask;
 
         public PlaylistItemClickListener(MusicPlaybackController.SongLoadTask task){
             songLoadTask = task;

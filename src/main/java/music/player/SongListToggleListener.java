@@ -47,7 +47,7 @@ public class SongListToggleListener implements View.OnClickListener
                     viewHolder.getMusicSongListBackView().setVisibility(View.VISIBLE);
                     // Visible panel: title text colour plus white. Hidden panel: both colours set
                     // to transparent "00000000".
-                    AppUtils.setColors(player.activity, player.titleText, "ffffff");
+                    AppUtils.setColors(player.activity, player.titleColor, "ffffff");
                 } else {
                     viewHolder.getMusicSongListBackView().setVisibility(View.GONE);
                     AppUtils.setColors(player.activity, "00000000", "00000000");

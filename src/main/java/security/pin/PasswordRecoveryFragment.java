@@ -48,7 +48,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
     public ResourceLoader strings;
     public Typeface typeface;
     public int padding;
-    public int accentColor;
+    public int fontSize;
     public String foregroundColor;
     public String dividerColor;
     public String backgroundColor;
@@ -58,8 +58,8 @@ public class PasswordRecoveryFragment extends BaseFragment {
     public FragmentActivity activity;
 
     @Override
-    public void onCreate(Bundle Instance) {
-        super.onCreate(Instance);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -78,9 +78,9 @@ public class PasswordRecoveryFragment extends BaseFragment {
         strings = launcher.resourceLoader;
 
         typeface = settings.getTypeface();
-        accentColor = settings.getFontSize();
+        fontSize = settings.getFontSize();
 
-        AppUtils.applyTheme(activity, settings);
+        AppUtils.applyLanguage(activity, settings);
 
         // Colours are kept as six-digit hex without a '#'. Every use prepends it, because
         // Color.parseColor expects "#RRGGBB".
@@ -116,7 +116,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
             // Below M there are no light status-bar icons. From API 21 the window can still draw
             // and colour the system bars itself.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setNavigationBarColor(Color.parseColor("#" + backgroundColor));
@@ -141,16 +141,16 @@ public class PasswordRecoveryFragment extends BaseFragment {
         // screen.
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 22 / 100)));
+                LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 22 / 100));
         topLayout.setOrientation(LinearLayout.VERTICAL);
         topLayout.setGravity(Gravity.CENTER);
         topLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // The icon circle is a fifth of the width, a 216 px square at 1080 px.
-        int risingLayoutSize = (int) (screenWidth / 5);
+        int risingLayoutSize = screenWidth / 5;
         // This local shadows the field. It is one ninetieth of the width (12 px at 1080), so code
         // below writes this.padding to reach the 36 px field.
-        int padding = (int) (screenWidth / 90);
+        int padding = screenWidth / 90;
 
         RelativeLayout risingLayout = new RelativeLayout(context);
         risingLayout.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -180,7 +180,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         riseAppName.setLayoutParams(riseAppNameParams);
         riseAppNameParams.setMargins(0, padding * 3, 0, 0);
         riseAppName.setText(R.string.app_name);
-        AppUtils.styleText(riseAppName, 18, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(riseAppName, 18, fontSize, foregroundColor, typeface, Typeface.NORMAL);
         topLayout.addView(riseAppName);
 
         passwordRecoveryLayout.addView(topLayout);
@@ -207,17 +207,17 @@ public class PasswordRecoveryFragment extends BaseFragment {
         passwordRecoveryHeaderText.setText(strings.getString(R.string.password_recovery));
         passwordRecoveryHeaderText.setLayoutParams(passwordRecoveryHeaderParams);
         bottomLayout.addView(passwordRecoveryHeaderText);
-        AppUtils.styleText(passwordRecoveryHeaderText, 18, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(passwordRecoveryHeaderText, 18, fontSize, foregroundColor, typeface, Typeface.NORMAL);
 
-        TextView korQuestion = new TextView(context);
-        LinearLayout.LayoutParams korQuestionParams = new LinearLayout.LayoutParams
+        TextView questionText = new TextView(context);
+        LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams
                 (screenWidth - this.padding * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        korQuestion.setPadding(this.padding / 2, this.padding, this.padding, this.padding);
-        korQuestion.setText(strings.getString(R.string.lucky_number));
-        korQuestion.setLayoutParams(korQuestionParams);
-        bottomLayout.addView(korQuestion);
-        AppUtils.styleText(korQuestion, 14, accentColor, foregroundColor, typeface, 0);
+        questionText.setPadding(this.padding / 2, this.padding, this.padding, this.padding);
+        questionText.setText(strings.getString(R.string.lucky_number));
+        questionText.setLayoutParams(questionParams);
+        bottomLayout.addView(questionText);
+        AppUtils.styleText(questionText, 14, fontSize, foregroundColor, typeface, Typeface.NORMAL);
 
 
         answerInput = new EditText(context);
@@ -231,25 +231,25 @@ public class PasswordRecoveryFragment extends BaseFragment {
         answerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         answerInput.setHintTextColor(Color.parseColor("#808080"));
         bottomLayout.addView(answerInput);
-        AppUtils.styleText(answerInput, 14, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(answerInput, 14, fontSize, foregroundColor, typeface, Typeface.NORMAL);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setStroke(2, Color.parseColor("#" + foregroundColor));
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setCornerRadius((float) 5);
+        shape.setCornerRadius(5f);
         answerInput.setBackgroundDrawable(shape);
 
 
         TextView answerHint = new TextView(context);
-        // korQuestionParams is the same object korQuestion already uses, so these margins also
+        // questionParams is the same object questionText already uses, so these margins also
         // apply to the question above.
-        korQuestionParams.setMargins(this.padding, 0, this.padding, 0);
+        questionParams.setMargins(this.padding, 0, this.padding, 0);
 
         answerHint.setPadding(this.padding / 2, this.padding, 0, this.padding);
         answerHint.setText(strings.getString(R.string.plsProvideAnswer));
-        answerHint.setLayoutParams(korQuestionParams);
+        answerHint.setLayoutParams(questionParams);
         bottomLayout.addView(answerHint);
-        AppUtils.styleText(answerHint, 12, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(answerHint, 12, fontSize, foregroundColor, typeface, Typeface.NORMAL);
         answerHint.setMaxLines(2);
 
         passwordRecoveryLayout.addView(bottomLayout);
@@ -266,24 +266,24 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
         passwordRecoveryLayout.addView(startingSetupLayout);
 
-        TextView Done = new TextView(context);
-        Done.setLayoutParams(new LinearLayout.LayoutParams(
+        TextView doneButton = new TextView(context);
+        doneButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        GradientDrawable shape1 = new GradientDrawable();
-        shape1.setStroke(2, Color.parseColor("#" + foregroundColor));
-        shape1.setShape(GradientDrawable.RECTANGLE);
-        shape1.setCornerRadius((float) 5);
-        Done.setEllipsize(TextUtils.TruncateAt.END);
-        Done.setPadding(this.padding * 3, this.padding, this.padding * 3, this.padding);
-        Done.setText(R.string.done);
-        Done.setMaxLines(1);
-        Done.setGravity(Gravity.END);
-        startingSetupLayout.addView(Done);
-        Done.setBackgroundDrawable(shape1);
+        GradientDrawable doneShape = new GradientDrawable();
+        doneShape.setStroke(2, Color.parseColor("#" + foregroundColor));
+        doneShape.setShape(GradientDrawable.RECTANGLE);
+        doneShape.setCornerRadius(5f);
+        doneButton.setEllipsize(TextUtils.TruncateAt.END);
+        doneButton.setPadding(this.padding * 3, this.padding, this.padding * 3, this.padding);
+        doneButton.setText(R.string.done);
+        doneButton.setMaxLines(1);
+        doneButton.setGravity(Gravity.END);
+        startingSetupLayout.addView(doneButton);
+        doneButton.setBackgroundDrawable(doneShape);
 
-        AppUtils.styleText(Done, 14, accentColor, foregroundColor, typeface, 0);
+        AppUtils.styleText(doneButton, 14, fontSize, foregroundColor, typeface, Typeface.NORMAL);
 
-        Done.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty answer only shows a prompt. Nothing is stored and the screen stays

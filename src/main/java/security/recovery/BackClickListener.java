@@ -13,6 +13,6 @@ public class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.goBack(owner.context);
+		AppUtils.goBack(owner.launcher);
 	}
 }

@@ -8,9 +8,9 @@ import android.graphics.Typeface;
 public interface ThemeListener {
 	public void onLayoutChanged();
 
-	public void onFontChosen(String s, int i, Typeface typeface);
+	public void onFontChosen(String fontName, int fontSize, Typeface typeface);
 
 	public void onThemeChanged();
 
-	public void onTextChanged(String s);
+	public void onTextChanged(String colorHex);
 }

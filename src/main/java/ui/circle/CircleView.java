@@ -3,7 +3,6 @@ package ui.circle;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
@@ -27,7 +26,6 @@ public class CircleView extends RelativeLayout implements EqualizerListener {
 		this.text = text;
 		// Paints and geometry are only set up when a size is given.
 		if ((width != 0 || height != 0)) {
-			Path path = new Path();
 			// Stroke is 1/40 of the width and the centre is half the size; a 400x400 view gives
 			// stroke 10 and centre (200, 200).
 			strokeWidth = width / 40;
@@ -45,7 +43,7 @@ public class CircleView extends RelativeLayout implements EqualizerListener {
 	}
 
 	@Override
-	public void onFontChanged(String s, int i, Typeface typeface) {
+	public void onFontChanged(String fontName, int size, Typeface typeface) {
 
 	}
 

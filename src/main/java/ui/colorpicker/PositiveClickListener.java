@@ -16,18 +16,17 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        ColorPickerDialog pickerDialog = this.dialog;
-        ColorPickerDialog.ColorListener listener = pickerDialog.listener;
+    public void onClick(DialogInterface dialogInterface, int which) {
+        ColorPickerDialog.ColorListener listener = dialog.listener;
         if (listener != null) {
-            int color = ColorPickerDialog.getColor(pickerDialog);
+            int color = ColorPickerDialog.getColor(dialog);
             // Assumes the listener is a ColorSettings.ColorPickListener; any other ColorListener
             // throws ClassCastException here.
             ColorSettings.ColorPickListener pickListener = (ColorSettings.ColorPickListener) listener;
-            // Hex color without the leading '#'
+            // Hex color with a leading '#', which substring(1) drops
             String hex = String.format("#%06X", Integer.valueOf(color & 0xffffff));
             // Only RGB is passed on: colour 0x80336699 gives "336699", dropping alpha.
-            pickListener.this$0.owner.new ApplyColorTask(hex.substring(1)).execute(new Void[0]);
+            pickListener.settings.owner.new ApplyColorTask(hex.substring(1)).execute(new Void[0]);
         }
     }
 

@@ -148,8 +148,8 @@ public class FontSettingsTest {
 		for (IconBindable card : Launcher.dataLoader.viewList) {
 			assertEquals("fonts/FjallaOne-Regular.ttf", font(((FolderIconView) card).typeface));
 		}
-		assertEquals("fonts/FjallaOne-Regular.ttf", font(((ClockView) Launcher.dataLoader.iconPack).typeface));
-		assertEquals("fonts/FjallaOne-Regular.ttf", font(((DateView) Launcher.dataLoader.themeData).typeface));
+		assertEquals("fonts/FjallaOne-Regular.ttf", font(((ClockView) Launcher.dataLoader.clockView).typeface));
+		assertEquals("fonts/FjallaOne-Regular.ttf", font(((DateView) Launcher.dataLoader.dateView).typeface));
 	}
 
 	@Test

@@ -129,8 +129,8 @@ public class LanguageFragmentTest {
 		launcher.themeColorLabel = null;
 		launcher.wallpaperLabel = null;
 		launcher.musicController = null;
-		Launcher.dataLoader.iconPack = null;
-		Launcher.dataLoader.themeData = null;
+		Launcher.dataLoader.clockView = null;
+		Launcher.dataLoader.dateView = null;
 		Launcher.dataLoader.callback = null;
 
 		pick(openLanguageScreen(launcher), "de");

@@ -276,11 +276,11 @@ public class SettingsTest {
 
     assertEquals("00FFFF", prefs.getThemeColor());
     assertEquals("00FFFF", AppCache.currentState.colorHex);
-    assertEquals("00FFFF", ((FolderIconView) Launcher.dataLoader.viewList.get(0)).item.colorHex);
+    assertEquals("00FFFF", ((FolderIconView) Launcher.dataLoader.viewList.get(0)).cardParams.colorHex);
     assertEquals("00FFFF", ((CircleView) find(LauncherHomePage.cardContainer, CircleView.class)).text);
     // The clock, the date, the page dots and the weather widget take it too.
-    assertEquals("00FFFF", ((ClockView) Launcher.dataLoader.iconPack).color);
-    assertEquals("00FFFF", ((DateView) Launcher.dataLoader.themeData).colorHex);
+    assertEquals("00FFFF", ((ClockView) Launcher.dataLoader.clockView).color);
+    assertEquals("00FFFF", ((DateView) Launcher.dataLoader.dateView).colorHex);
     View home = launcher.homePage.rootLayout;
     assertEquals(0xFF00FFFF, ((DotIndicatorView) find(home, DotIndicatorView.class)).paint.getColor());
     assertEquals("00FFFF", ((WeatherView) find(home, WeatherView.class)).color);

@@ -72,9 +72,9 @@ public class LauncherHomePage extends ViewTransformer {
    * Stores everything in static fields, so a newer instance overwrites them for every reader. The
    * context is later cast to FragmentActivity in transform.
    */
-  public LauncherHomePage(Context context, Activity state, Preferences cfg) {
+  public LauncherHomePage(Context context, Activity activity, Preferences cfg) {
     appContext = context;
-    hostActivity = state;
+    hostActivity = activity;
     cardConfig = cfg;
     appStore = AppStore.getInstance();
   }
@@ -88,8 +88,7 @@ public class LauncherHomePage extends ViewTransformer {
     rootLayout = new RelativeLayout(appContext);
     int screenWidth = settings.width;
     int screenHeight = settings.height;
-    // -1 is MATCH_PARENT for the height.
-    rootLayout.setLayoutParams(new LayoutParams(screenWidth, -1));
+    rootLayout.setLayoutParams(new LayoutParams(screenWidth, LayoutParams.MATCH_PARENT));
 
     CustomKeyboardView1.setColor(settings.colorHex);
     CustomKeyboardView2.setColor(settings.colorHex);
@@ -139,23 +138,22 @@ public class LauncherHomePage extends ViewTransformer {
    * the fragment grids. Requires transform to have run and the list to hold at least two entries.
    */
   public static void buildTopRow(List<AppInfo> apps) {
-    // cardWidth is the gap between cards, 6% of the width; four cards plus five gaps fill the row.
+    // cardGap is the gap between cards, 6% of the width; four cards plus five gaps fill the row.
     // For width 1080 the gap is 64, the card 190 and the cell height 256 (190 × 1.35, truncated).
-    int cardWidth = settings.width * 6 / 100;
-    int cardHeight = (settings.width - cardWidth * 5) / 4;
-    int cardSpacing = cardHeight * 135 / 100;
+    int cardGap = settings.width * 6 / 100;
+    int cardWidth = (settings.width - cardGap * 5) / 4;
+    int cardHeight = cardWidth * 135 / 100;
     // RelativeLayout rules shared by every card of this row
-    int[] cardRules = {12, 15};
+    int[] cardRules = {RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_VERTICAL};
     int cardTransparency = 70;
 
-    // Card width is cardHeight and card height is cardSpacing. The first slot starts one gap from
-    // the left edge.
+    // The first slot starts one gap from the left edge.
     CardParams params =
         createCardParams(
-            cardHeight,
-            cardSpacing,
-            true,
             cardWidth,
+            cardHeight,
+            true,
+            cardGap,
             0,
             2,
             cardRules,
@@ -167,10 +165,10 @@ public class LauncherHomePage extends ViewTransformer {
     // Second slot: one card plus two gaps, 318 for width 1080.
     params =
         createCardParams(
+            cardWidth,
             cardHeight,
-            cardSpacing,
             true,
-            cardHeight + cardWidth * 2,
+            cardWidth + cardGap * 2,
             0,
             2,
             cardRules,
@@ -180,13 +178,13 @@ public class LauncherHomePage extends ViewTransformer {
             appContext, hostActivity, apps.get(1), params, 1, cardConfig));
 
     // Third slot, 572 for width 1080.
-    float settingsColumnX = cardHeight * 2 + cardWidth * 3;
+    float settingsColumnX = cardWidth * 2 + cardGap * 3;
     float settingsColumnY = 0.0f;
 
     params =
         createCardParams(
+            cardWidth,
             cardHeight,
-            cardSpacing,
             true,
             (int) settingsColumnX,
             (int) settingsColumnY,
@@ -195,40 +193,39 @@ public class LauncherHomePage extends ViewTransformer {
             cardTransparency);
 
     LinearLayout settingsColumn = new LinearLayout(appContext);
-    // One cell tall: a cardHeight circle on top and a cardSpacing minus cardHeight label below it.
-    LayoutParams columnParams = new LayoutParams(cardHeight, cardSpacing);
+    // One cell tall: a cardWidth circle on top and a cardHeight minus cardWidth label below it.
+    LayoutParams columnParams = new LayoutParams(cardWidth, cardHeight);
     settingsColumn.setLayoutParams(columnParams);
-    // These match cardRules: 12 is ALIGN_PARENT_BOTTOM and 15 is CENTER_VERTICAL.
-    columnParams.addRule(12);
-    columnParams.addRule(15);
+    // These match cardRules.
+    columnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    columnParams.addRule(RelativeLayout.CENTER_VERTICAL);
     settingsColumn.setOrientation(LinearLayout.VERTICAL);
     settingsColumn.setX(settingsColumnX);
     settingsColumn.setY(settingsColumnY);
     cardContainer.addView(settingsColumn);
 
     CircleView topCircle =
-        new CircleView(appContext, cardHeight, cardHeight, settings.colorHex);
-    LayoutParams circleParams = new LayoutParams(cardHeight, cardHeight);
+        new CircleView(appContext, cardWidth, cardWidth, settings.colorHex);
+    LayoutParams circleParams = new LayoutParams(cardWidth, cardWidth);
     topCircle.setLayoutParams(circleParams);
-    // 13 is CENTER_IN_PARENT.
-    circleParams.addRule(13);
+    circleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     topCircle.setBackgroundColor(Color.TRANSPARENT);
     settingsColumn.addView(topCircle);
 
     Launcher.dataLoader.addListener(topCircle);
 
-    // 90% of the circle, 171 px when cardHeight is 190.
-    int iconSize = cardHeight * 90 / 100;
+    // 90% of the circle, 171 px when cardWidth is 190.
+    int iconSize = cardWidth * 90 / 100;
 
     ImageView settingsIcon = new ImageView(appContext);
     LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
     settingsIcon.setLayoutParams(iconParams);
-    iconParams.addRule(13);
+    iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     settingsIcon.setImageResource(R.drawable.settings);
 
     // Twice the spacing here; the more-apps icon uses 2.5 times it.
-    int z = settings.spacing * 2;
-    settingsIcon.setPadding(z, z, z, z);
+    int iconPadding = settings.spacing * 2;
+    settingsIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 
     topCircle.addView(settingsIcon);
     settingsIcon.setOnClickListener(new SettingsClickListener());
@@ -237,16 +234,15 @@ public class LauncherHomePage extends ViewTransformer {
     SettingsView settingsView =
         new SettingsView(
             appContext,
-            cardHeight * 100 / 100,
-            cardSpacing - cardHeight,
+            cardWidth * 100 / 100,
+            cardHeight - cardWidth,
             settings.colorHex,
             settings.typeface);
     LayoutParams settingsViewParams =
         new LayoutParams(
-            cardHeight * 100 / 100, cardSpacing - cardHeight);
+            cardWidth * 100 / 100, cardHeight - cardWidth);
     settingsView.setLayoutParams(settingsViewParams);
-    // 14 is CENTER_HORIZONTAL.
-    settingsViewParams.addRule(14);
+    settingsViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     settingsView.setGravity(Gravity.CENTER);
     settingsView.setBackgroundColor(Color.TRANSPARENT);
     settingsColumn.addView(settingsView);
@@ -254,24 +250,24 @@ public class LauncherHomePage extends ViewTransformer {
     Launcher.dataLoader.addListener(settingsView);
 
     // Fourth slot, one card and one gap right of the settings column: 826 for width 1080.
-    float moreAppsColumnX = settingsColumnX + cardHeight + cardWidth;
+    float moreAppsColumnX = settingsColumnX + cardWidth + cardGap;
     float moreAppsColumnY = 0.0f;
 
     LinearLayout moreAppsColumn = new LinearLayout(appContext);
-    columnParams = new LayoutParams(cardHeight, cardSpacing);
+    columnParams = new LayoutParams(cardWidth, cardHeight);
     moreAppsColumn.setLayoutParams(columnParams);
-    columnParams.addRule(12);
-    columnParams.addRule(15);
+    columnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    columnParams.addRule(RelativeLayout.CENTER_VERTICAL);
     moreAppsColumn.setOrientation(LinearLayout.VERTICAL);
     moreAppsColumn.setX(moreAppsColumnX);
     moreAppsColumn.setY(moreAppsColumnY);
     cardContainer.addView(moreAppsColumn);
 
     CircleView bottomCircle =
-        new CircleView(appContext, cardHeight, cardHeight, settings.colorHex);
-    circleParams = new LayoutParams(cardHeight, cardHeight);
+        new CircleView(appContext, cardWidth, cardWidth, settings.colorHex);
+    circleParams = new LayoutParams(cardWidth, cardWidth);
     bottomCircle.setLayoutParams(circleParams);
-    circleParams.addRule(13);
+    circleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     moreAppsColumn.addView(bottomCircle);
     bottomCircle.setBackgroundColor(Color.TRANSPARENT);
 
@@ -280,10 +276,10 @@ public class LauncherHomePage extends ViewTransformer {
     ImageView moreAppsIcon = new ImageView(appContext);
     iconParams = new LayoutParams(iconSize, iconSize);
     moreAppsIcon.setLayoutParams(iconParams);
-    iconParams.addRule(13);
+    iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     moreAppsIcon.setImageResource(R.drawable.moreapps);
-    z = settings.spacing * 5 / 2;
-    moreAppsIcon.setPadding(z, z, z, z);
+    iconPadding = settings.spacing * 5 / 2;
+    moreAppsIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
     bottomCircle.addView(moreAppsIcon);
 
     moreAppsIcon.setOnClickListener(new ShowAppsPageListener());
@@ -291,14 +287,14 @@ public class LauncherHomePage extends ViewTransformer {
     AppsLabelView appsLabelView =
         new AppsLabelView(
             appContext,
-            cardHeight,
-            cardSpacing - cardHeight,
+            cardWidth,
+            cardHeight - cardWidth,
             settings.colorHex,
             settings.typeface);
 
-    LayoutParams txtParams = new LayoutParams(cardHeight, cardSpacing - cardHeight);
+    LayoutParams txtParams = new LayoutParams(cardWidth, cardHeight - cardWidth);
     appsLabelView.setLayoutParams(txtParams);
-    txtParams.addRule(14);
+    txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     appsLabelView.setGravity(Gravity.CENTER);
     appsLabelView.setBackgroundColor(Color.TRANSPARENT);
     moreAppsColumn.addView(appsLabelView);
@@ -308,12 +304,12 @@ public class LauncherHomePage extends ViewTransformer {
 
   /**
    * Builds card parameters with fixed 90% scaling, white text, label and icon shown, and one
-   * transparency for both card and label. The margins array is stored as is, so cards built from
+   * transparency for both card and label. The rules array is stored as is, so cards built from
    * the same array share it. Throws NullPointerException when cardConfig is unset. The nested
    * fragments hold identical copies of this method; change them together.
    */
   public static CardParams createCardParams(
-      int width, int height, boolean isRound, int xPos, int yPos, int layoutParam, int[] margins, int transparency) {
+      int width, int height, boolean isRound, int xPos, int yPos, int layoutParam, int[] rules, int transparency) {
     CardParams params = new CardParams();
     params.width = width;
     params.height = height;
@@ -330,7 +326,7 @@ public class LauncherHomePage extends ViewTransformer {
     params.x = xPos;
     params.y = yPos;
     params.labelTransparency = transparency;
-    params.rules = margins;
+    params.rules = rules;
     params.showLabel = true;
     params.showIcon = true;
     return params;
@@ -374,7 +370,7 @@ public class LauncherHomePage extends ViewTransformer {
         int xPos,
         int yPos,
         int layoutParam,
-        int[] margins,
+        int[] rules,
         int transparency) {
       CardParams params = new CardParams();
       params.width = width;
@@ -392,7 +388,7 @@ public class LauncherHomePage extends ViewTransformer {
       params.x = xPos;
       params.y = yPos;
       params.labelTransparency = transparency;
-      params.rules = margins;
+      params.rules = rules;
       params.showLabel = true;
       params.showIcon = true;
       return params;
@@ -404,29 +400,29 @@ public class LauncherHomePage extends ViewTransformer {
      * otherwise get throws IndexOutOfBoundsException.
      */
     public static void addAppCardsFirstPage(List<AppInfo> apps) {
-      int cardWidth = settings.width * 6 / 100;
-      int cardHeight = (settings.width - cardWidth * 5) / 4;
-      int cardSpacing = cardHeight * 135 / 100;
-      int[] margins = new int[] {12};
+      int cardGap = settings.width * 6 / 100;
+      int cardWidth = (settings.width - cardGap * 5) / 4;
+      int cardHeight = cardWidth * 135 / 100;
+      int[] cardRules = new int[] {RelativeLayout.ALIGN_PARENT_BOTTOM};
       int cardTransparency = 70;
       // Columns step by one card plus one gap: 64, 318, 572 and 826 for width 1080.
-      int cardColumn1 = cardWidth;
-      int cardColumn2 = cardHeight + cardWidth * 2;
-      int cardColumn3 = cardHeight * 2 + cardWidth * 3;
-      int cardColumn4 = cardHeight * 3 + cardWidth * 4;
+      int cardColumn1 = cardGap;
+      int cardColumn2 = cardWidth + cardGap * 2;
+      int cardColumn3 = cardWidth * 2 + cardGap * 3;
+      int cardColumn4 = cardWidth * 3 + cardGap * 4;
       // One cell plus a twelfth of it: -256 - 21 = -277 for a cell height of 256.
-      int cardRow2 = (-cardSpacing) - cardSpacing / 12;
+      int cardRow2 = (-cardHeight) - cardHeight / 12;
 
       // The first row's y is -5% of the height, truncated toward zero: -96 for height 1920.
       CardParams cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn1,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -438,13 +434,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn2,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -456,13 +452,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn3,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -474,13 +470,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn4,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -490,18 +486,17 @@ public class LauncherHomePage extends ViewTransformer {
               cardParams,
               2,
               cardConfig));
-      int rowYOffset = cardRow2;
       int cardRow2Y =
-          LayoutUtils.scaledOffset(settings.height, 5, 100, rowYOffset);
+          LayoutUtils.scaledOffset(settings.height, 5, 100, cardRow2);
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn1,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -513,13 +508,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn2,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -531,13 +526,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn3,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -549,13 +544,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn4,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -607,34 +602,34 @@ public class LauncherHomePage extends ViewTransformer {
               settings.typeface);
       LayoutParams clockParams = new LayoutParams(clockWidth, clockHeight);
       clockView.setLayoutParams(clockParams);
-      clockParams.addRule(14);
+      clockParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       clockView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
       clockView.setY(height * 5 / 100);
       pageContainer.addView(clockView);
 
       // The loader keeps only the most recently created clock.
-      Launcher.dataLoader.iconPack = clockView;
+      Launcher.dataLoader.clockView = clockView;
 
       // Directly under the clock and 1/15 of the height tall: y 384 and height 128 for height
       // 1920.
-      int y = (height * 5 / 100) + clockHeight;
-      int t_height = height / 15;
+      int dateY = (height * 5 / 100) + clockHeight;
+      int dateHeight = height / 15;
 
       DateView dateView =
           new DateView(
               pageContext,
               width,
-              t_height,
+              dateHeight,
               settings.colorHex,
               settings.typeface,
               pageActivity);
-      LayoutParams dateParams = new LayoutParams(width, t_height);
+      LayoutParams dateParams = new LayoutParams(width, dateHeight);
       dateView.setLayoutParams(dateParams);
       dateView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-      dateView.setY(y);
+      dateView.setY(dateY);
       pageContainer.addView(dateView);
 
-      Launcher.dataLoader.themeData = dateView;
+      Launcher.dataLoader.dateView = dateView;
 
 
       // Half the width, bottom-aligned and centred, with a bottom margin of half the spacing.
@@ -644,8 +639,8 @@ public class LauncherHomePage extends ViewTransformer {
               colorHex);
 
       LayoutParams dotParams = new LayoutParams(settings.width / 2, settings.spacing * 2);
-      dotParams.addRule(12);
-      dotParams.addRule(14);
+      dotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      dotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       dotParams.setMargins(0, 0, 0, settings.spacing / 2);
       dotContainer.setLayoutParams(dotParams);
       dotContainer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -683,7 +678,6 @@ public class LauncherHomePage extends ViewTransformer {
      */
     public static final class LoadAppsTask extends AsyncTask<String, Void, String> {
       public LoadAppsTask(SettingsClickListener settingsClickListener) {
-        long currentTime = System.currentTimeMillis();
       }
 
       @Override
@@ -736,26 +730,26 @@ public class LauncherHomePage extends ViewTransformer {
      * 19 entries, and pageContainer must already be set by onCreateView.
      */
     public static void addAppCardsSecondPage(List<AppInfo> apps) {
-      int cardWidth = settings.width * 6 / 100;
-      int cardHeight = (settings.width - cardWidth * 5) / 4;
-      int cardSpacing = cardHeight * 135 / 100;
-      int[] margins = new int[] {12};
+      int cardGap = settings.width * 6 / 100;
+      int cardWidth = (settings.width - cardGap * 5) / 4;
+      int cardHeight = cardWidth * 135 / 100;
+      int[] cardRules = new int[] {RelativeLayout.ALIGN_PARENT_BOTTOM};
       int cardTransparency = 70;
-      int cardColumn1 = cardWidth;
-      int cardColumn2 = cardHeight + cardWidth * 2;
-      int cardColumn3 = cardHeight * 2 + cardWidth * 3;
-      int cardColumn4 = cardHeight * 3 + cardWidth * 4;
-      int cardRow2 = (-cardSpacing) - cardSpacing / 12;
+      int cardColumn1 = cardGap;
+      int cardColumn2 = cardWidth + cardGap * 2;
+      int cardColumn3 = cardWidth * 2 + cardGap * 3;
+      int cardColumn4 = cardWidth * 3 + cardGap * 4;
+      int cardRow2 = (-cardHeight) - cardHeight / 12;
 
       CardParams cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn1,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -767,13 +761,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn2,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -785,13 +779,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn3,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -803,13 +797,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn4,
               (-settings.height) * 5 / 100,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -819,18 +813,17 @@ public class LauncherHomePage extends ViewTransformer {
               cardParams,
               2,
               cardConfig));
-      int rowYOffset = cardRow2;
       int cardRow2Y =
-          LayoutUtils.scaledOffset(settings.height, 5, 100, rowYOffset);
+          LayoutUtils.scaledOffset(settings.height, 5, 100, cardRow2);
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn1,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -842,13 +835,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn2,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -860,13 +853,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn3,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -878,13 +871,13 @@ public class LauncherHomePage extends ViewTransformer {
               cardConfig));
       cardParams =
           createCardParams(
+              cardWidth,
               cardHeight,
-              cardSpacing,
               true,
               cardColumn4,
               cardRow2Y,
               1,
-              margins,
+              cardRules,
               cardTransparency);
       pageContainer.addView(
           AppUtils.createAppView(
@@ -906,7 +899,7 @@ public class LauncherHomePage extends ViewTransformer {
         int xPos,
         int yPos,
         int layoutParam,
-        int[] margins,
+        int[] rules,
         int transparency) {
       CardParams params = new CardParams();
       params.width = width;
@@ -924,7 +917,7 @@ public class LauncherHomePage extends ViewTransformer {
       params.x = xPos;
       params.y = yPos;
       params.labelTransparency = transparency;
-      params.rules = margins;
+      params.rules = rules;
       params.showLabel = true;
       params.showIcon = true;
       return params;
@@ -972,15 +965,15 @@ public class LauncherHomePage extends ViewTransformer {
               pageWidth - settings.spacing * 2, pageWidth / 2);
       weatherView.setBackgroundColor(Color.parseColor("#00FF0000"));
       weatherView.setLayoutParams(containerParams);
-      containerParams.addRule(14);
+      containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       pageContainer.addView(weatherView);
 
-      DataLoader launcherPage = Launcher.dataLoader;
+      DataLoader dataLoader = Launcher.dataLoader;
       // The loader's list is created on first use.
-      if (launcherPage.fontList == null) {
-        launcherPage.fontList = new ArrayList<>();
+      if (dataLoader.fontList == null) {
+        dataLoader.fontList = new ArrayList<>();
       }
-      ((List) launcherPage.fontList).add(weatherView);
+      ((List) dataLoader.fontList).add(weatherView);
 
       // Same dot bar as the first page, except the argument after 2: 1 here, 0 there.
       RelativeLayout dotContainer =
@@ -994,8 +987,8 @@ public class LauncherHomePage extends ViewTransformer {
 
       LayoutParams dotParams = new LayoutParams(
           settings.width / 2, settings.spacing * 2);
-      dotParams.addRule(12);
-      dotParams.addRule(14);
+      dotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      dotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       dotParams.setMargins(0, 0, 0, settings.spacing / 2);
       dotContainer.setLayoutParams(dotParams);
       dotContainer.setBackgroundColor(Color.parseColor("#00000000"));

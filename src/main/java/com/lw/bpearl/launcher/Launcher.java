@@ -142,7 +142,7 @@ public class Launcher extends AppCompatActivity {
 		entry.setText(textId);
 		int padding = AppCache.currentState.spacing * 2;
 		entry.setPadding(padding, padding, padding, padding);
-		AppUtils.styleText(entry, 16, preferences.getFontSize(), "FFFFFF", AppCache.currentState.typeface, 0);
+		AppUtils.styleText(entry, 16, preferences.getFontSize(), "FFFFFF", AppCache.currentState.typeface, Typeface.NORMAL);
 		entry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -181,7 +181,7 @@ public class Launcher extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1005: the device-credential screen that ScreenLockClickListener starts.
 		if (requestCode == 1005 && resultCode == RESULT_OK) {
-			AppUtils.resetLauncherState(this);
+			AppUtils.clearSettingsOverlay(this);
 			onAuthenticated();
 		}
 	}
@@ -211,7 +211,7 @@ public class Launcher extends AppCompatActivity {
 			}
 			if (dataLoader.viewList != null) {
 				for (IconBindable card : dataLoader.viewList) {
-					card.setTitle(colorHex);
+					card.setColor(colorHex);
 				}
 			}
 			if (dataLoader.fontList != null) {
@@ -259,11 +259,11 @@ public class Launcher extends AppCompatActivity {
 
 	/** The clock and the date keep their colour and font in fields: they take the current ones. */
 	private void restyleClockAndDate() {
-		ClockView clock = (ClockView) dataLoader.iconPack;
+		ClockView clock = (ClockView) dataLoader.clockView;
 		clock.color = AppCache.currentState.colorHex;
 		clock.typeface = AppCache.currentState.typeface;
 		clock.invalidate();
-		DateView date = (DateView) dataLoader.themeData;
+		DateView date = (DateView) dataLoader.dateView;
 		date.colorHex = AppCache.currentState.colorHex;
 		date.typeface = AppCache.currentState.typeface;
 		date.invalidate();
@@ -298,14 +298,14 @@ public class Launcher extends AppCompatActivity {
 		holder.setBackgroundColor(Color.parseColor("#cc000000"));
 
 		holder.musicBaseView = new RelativeLayout(this);
-		holder.addView(holder.musicBaseView, new RelativeLayout.LayoutParams(-1, -1));
+		holder.addView(holder.musicBaseView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout column = new LinearLayout(this);
 		column.setOrientation(LinearLayout.VERTICAL);
-		holder.musicBaseView.addView(column, new RelativeLayout.LayoutParams(-1, -1));
+		holder.musicBaseView.addView(column, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		holder.equalizerView = new EqualizerView(this, state.colorHex);
 		holder.equalizerView.setWillNotDraw(false);
-		column.addView(holder.equalizerView, new LinearLayout.LayoutParams(-1, state.height / 6));
+		column.addView(holder.equalizerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, state.height / 6));
 
 		holder.albumButtonView = imageButton(R.drawable.music_node);
 		LinearLayout.LayoutParams albumParams = new LinearLayout.LayoutParams(unit * 4, unit * 4);
@@ -317,14 +317,14 @@ public class Launcher extends AppCompatActivity {
 
 		holder.seekBarView = new SeekBar(this);
 		holder.seekBarView.setMax(100);
-		column.addView(holder.seekBarView, new LinearLayout.LayoutParams(-1, -2));
+		column.addView(holder.seekBarView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LinearLayout times = new LinearLayout(this);
-		column.addView(times, new LinearLayout.LayoutParams(-1, -2));
+		column.addView(times, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		holder.songStartTimeView = musicText(times, 0, state.typeface, 1);
 		holder.songEndTimeView = musicText(times, 0, state.typeface, 1);
 
 		LinearLayout controls = new LinearLayout(this);
-		column.addView(controls, new LinearLayout.LayoutParams(-1, unit * 2));
+		column.addView(controls, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, unit * 2));
 		holder.shuffleButtonView = toggleButton(R.string.music_shuffle, R.drawable.shuffle, preferences.isShuffleOn(), state);
 		holder.previousButtonView = wordButton(R.string.music_previous);
 		holder.playButtonView = imageButton(R.drawable.play);
@@ -332,28 +332,28 @@ public class Launcher extends AppCompatActivity {
 		holder.repeatButtonView = toggleButton(R.string.music_repeat, R.drawable.repeat, preferences.isRepeatOn(), state);
 		for (RelativeLayout button : new RelativeLayout[] {holder.shuffleButtonView, holder.previousButtonView,
 				holder.playButtonView, holder.nextButtonView, holder.repeatButtonView}) {
-			controls.addView(button, new LinearLayout.LayoutParams(0, -1, 1));
+			controls.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 
 		holder.songsListButtonView = new RelativeLayout(this);
 		AllSongsLabelView allSongs = new AllSongsLabelView(this, state.width, unit, state.colorHex, state.typeface);
 		allSongs.setWillNotDraw(false);
-		holder.songsListButtonView.addView(allSongs, new RelativeLayout.LayoutParams(-1, -1));
-		column.addView(holder.songsListButtonView, new LinearLayout.LayoutParams(-1, unit));
+		holder.songsListButtonView.addView(allSongs, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		column.addView(holder.songsListButtonView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, unit));
 		dataLoader.addListener(holder.equalizerView);
 		dataLoader.addListener(allSongs);
 
 		holder.musicSongListBackView = new RelativeLayout(this);
 		holder.musicSongListBackView.setBackgroundColor(Color.BLACK);
 		holder.musicSongListBackView.setVisibility(View.GONE);
-		holder.addView(holder.musicSongListBackView, new RelativeLayout.LayoutParams(-1, state.height / 6 + unit * 4));
+		holder.addView(holder.musicSongListBackView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, state.height / 6 + unit * 4));
 		LinearLayout panel = new LinearLayout(this);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		holder.musicSongListBackView.addView(panel, new RelativeLayout.LayoutParams(-1, -1));
+		holder.musicSongListBackView.addView(panel, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		TextView header = musicText(panel, R.string.allsongs, state.typeface, 0);
 		TextView emptyView = musicText(panel, R.string.no_song_in_the_list, state.typeface, 0);
 		RecyclerView songList = new RecyclerView(this);
-		panel.addView(songList, new LinearLayout.LayoutParams(-1, -1));
+		panel.addView(songList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		MusicPlaybackController controller = new MusicPlaybackController(this, this, state.colorHex, Color.WHITE, 0, true,
 				state.typeface, state.colorHex, 0, preferences);
@@ -385,7 +385,7 @@ public class Launcher extends AppCompatActivity {
 
 	/** Reads the songs from MediaStore into the player. */
 	public void loadSongs() {
-		musicController.new SongLoadTask(this, musicController.titleText).execute((Object[]) new Void[0]);
+		musicController.new SongLoadTask(this, musicController.titleColor).execute((Object[]) new Void[0]);
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class Launcher extends AppCompatActivity {
 		view.setTextColor(Color.WHITE);
 		view.setTypeface(typeface);
 		view.setGravity(Gravity.CENTER);
-		parent.addView(view, new LinearLayout.LayoutParams(weight > 0 ? 0 : -1, -2, weight));
+		parent.addView(view, new LinearLayout.LayoutParams(weight > 0 ? 0 : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
 		return view;
 	}
 
@@ -415,8 +415,8 @@ public class Launcher extends AppCompatActivity {
 		RelativeLayout frame = new RelativeLayout(this);
 		ImageView icon = new ImageView(this);
 		icon.setImageResource(image);
-		frame.addView(icon, new RelativeLayout.LayoutParams(-1, -1));
-		button.addView(frame, new RelativeLayout.LayoutParams(-1, -1));
+		frame.addView(icon, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		button.addView(frame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return button;
 	}
 
@@ -427,7 +427,7 @@ public class Launcher extends AppCompatActivity {
 		label.setText(word);
 		label.setTextColor(Color.WHITE);
 		label.setGravity(Gravity.CENTER);
-		button.addView(label, new RelativeLayout.LayoutParams(-1, -1));
+		button.addView(label, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return button;
 	}
 
@@ -444,7 +444,7 @@ public class Launcher extends AppCompatActivity {
 		return button;
 	}
 
-	/** The full-screen ad the launcher holds; the ad stand-in never loads or shows it. */
+	/** The full-screen ad the launcher holds. */
 	public InterstitialAd loadedAd;
 
 	/** Asks for a full-screen ad, with this launcher's listener, when the settings allow ads. */
@@ -470,7 +470,7 @@ public class Launcher extends AppCompatActivity {
 		context = this;
 		preferences = Preferences.instance;
 		resourceLoader = new ResourceLoader(this);
-		AppUtils.applyTheme(this, preferences);
+		AppUtils.applyLanguage(this, preferences);
 		setContentView(R.layout.launcher);
 		build();
 		loadAd();

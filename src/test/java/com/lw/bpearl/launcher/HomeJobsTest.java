@@ -96,7 +96,7 @@ public class HomeJobsTest {
 	@Test
 	public void clockTapAsksForAlarmsOnlyWhenSomethingHandlesThem() {
 		startLauncher();
-		ClockView clock = (ClockView) Launcher.dataLoader.iconPack;
+		ClockView clock = (ClockView) Launcher.dataLoader.clockView;
 		tap(clock, clock.width / 2, clock.height / 2);
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 
@@ -113,7 +113,7 @@ public class HomeJobsTest {
 		TestApps.installApp("com.samsung.android.calendar", "com.samsung.android.calendar.Main", "Calendar", Intent.CATEGORY_LAUNCHER);
 		TestApps.installApp("com.android.calendar", "com.android.calendar.Main", "Calendar", Intent.CATEGORY_LAUNCHER);
 		startLauncher();
-		DateView date = (DateView) Launcher.dataLoader.themeData;
+		DateView date = (DateView) Launcher.dataLoader.dateView;
 		tap(date, date.getWidth() / 2f, date.getHeight() / 2f);
 		assertEquals("com.android.calendar", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
 	}
@@ -122,8 +122,8 @@ public class HomeJobsTest {
 	public void clockAndDateFollowTheTimeWhileTheLauncherRuns() {
 		ActivityController<Launcher> controller = TestApps.start();
 		launcher = controller.get();
-		ClockView clock = (ClockView) Launcher.dataLoader.iconPack;
-		DateView date = (DateView) Launcher.dataLoader.themeData;
+		ClockView clock = (ClockView) Launcher.dataLoader.clockView;
+		DateView date = (DateView) Launcher.dataLoader.dateView;
 		clock.minuteText = date.dayText = "--";
 		launcher.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		TestApps.settle();
@@ -153,7 +153,7 @@ public class HomeJobsTest {
 	@Test
 	public void longPressOpensTheMenuAndMovesOrLongPressesAreNoTaps() {
 		startLauncher();
-		ClockView clock = (ClockView) Launcher.dataLoader.iconPack;
+		ClockView clock = (ClockView) Launcher.dataLoader.clockView;
 		touch(clock, MotionEvent.ACTION_DOWN, clock.width / 2, clock.height / 2);
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, AppCache.layout2.getVisibility());

@@ -44,8 +44,8 @@ public class LauncherTest {
 		assertEquals(20, AppCache.apps.size());
 		// Dock cards 0-1, page one 3-10, page two 11-18.
 		assertEquals(18, Launcher.dataLoader.viewList.size());
-		assertNotNull(Launcher.dataLoader.iconPack);
-		assertNotNull(Launcher.dataLoader.themeData);
+		assertNotNull(Launcher.dataLoader.clockView);
+		assertNotNull(Launcher.dataLoader.dateView);
 		View dockCard = LauncherHomePage.cardContainer.getChildAt(0);
 		assertEquals("com.example.app00", dockCard.getTag(R.string.TAG_APP_PACKAGE_NAME));
 		assertTrue(((FolderIconView) dockCard).isReady());
@@ -79,7 +79,7 @@ public class LauncherTest {
 
 		assertEquals("it", launcher.getResources().getConfiguration().locale.getLanguage());
 		String weekday = new SimpleDateFormat("EEEE", Locale.ITALIAN).format(new Date());
-		assertEquals(weekday, ((DateView) Launcher.dataLoader.themeData).weekdayText);
+		assertEquals(weekday, ((DateView) Launcher.dataLoader.dateView).weekdayText);
 	}
 
 	@Test

@@ -30,12 +30,11 @@ public class CustomKeyboard {
     public Keyboard keyboard;
 
     private final KeyboardView.OnKeyboardActionListener mOnKeyboardActionListener = new KeyboardView.OnKeyboardActionListener() {
-        // -3, -4 and -5 are the framework's Keyboard.KEYCODE_CANCEL, KEYCODE_DONE and
-        // KEYCODE_DELETE. 55000 and up are local codes that the layout XML keys must use for
-        // cursor and focus moves.
-        public static final int CodeCancel = -3;
-        public static final int CodeDelete = -5;
-        public static final int CodeDone = -4;
+        // Cancel, delete and done are the framework's codes. 55000 and up are local codes that
+        // the layout XML keys must use for cursor and focus moves.
+        public static final int CodeCancel = Keyboard.KEYCODE_CANCEL;
+        public static final int CodeDelete = Keyboard.KEYCODE_DELETE;
+        public static final int CodeDone = Keyboard.KEYCODE_DONE;
         public static final int CodePrev = 55000;
         public static final int CodeAllLeft = 55001;
         public static final int CodeLeft = 55002;
@@ -67,7 +66,7 @@ public class CustomKeyboard {
                 // Removes the one character before the selection start. At position 0 nothing
                 // happens.
                 if( editable!=null && start>0 ) editable.delete(start - 1, start);
-            } else if(primaryCode == -10){
+            } else if(primaryCode == CodeEnter){
                     // Enter is sent as a key-down and a key-up, so the field's editor action fires.
                     inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
                             KeyEvent.KEYCODE_ENTER ));
@@ -92,9 +91,9 @@ public class CustomKeyboard {
                 View focusNew= edittext.focusSearch(View.FOCUS_FORWARD);
                 if( focusNew!=null ) focusNew.requestFocus();
 
-            } else if(primaryCode == -1){
-                // -1 is Keyboard.KEYCODE_SHIFT. Each press inflates the other layout anew, and
-                // invalidateAllKeys redraws the key labels.
+            } else if(primaryCode == Keyboard.KEYCODE_SHIFT){
+                // Each shift press inflates the other layout anew, and invalidateAllKeys redraws
+                // the key labels.
                 isUpper =! isUpper;
                 if(isUpper) {
                     keyboard = new Keyboard(mHostActivity, R.xml.qwerty_layout_upper);
@@ -114,7 +113,7 @@ public class CustomKeyboard {
             }
         }
 
-        @Override public void onPress(int arg0) {
+        @Override public void onPress(int primaryCode) {
         }
         @Override public void onRelease(int primaryCode) {
         }
@@ -287,7 +286,6 @@ public class CustomKeyboard {
         edittext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText edittext = (EditText) v;
                 showCustomKeyboard(v);
             }
         });

@@ -20,8 +20,7 @@ public class LauncherSettings {
 	public static final String cacheValidKey = "IS_WEATHER_CACHE_VALID";
 	/** The dark mode setting's key. */
 	public static final String nightModeKey = "DARK_MODE";
-	public static final String DARK_THEME_KEY = "DARK_MODE";
-	/** Address of the weather service; a test or the start points it at a stand-in. */
+	/** Address of the weather service. */
 	public static final String weatherServiceKey = "WEATHER_SERVICE";
 
 	public static final String defaultCity = "New York";

@@ -53,7 +53,7 @@ public class LauncherUtils {
 	}
 
 	/** Gives the screen the language the launcher switched to (LanguageFragment sets the default locale). */
-	public static void applyStyle(Activity activity, SharedPreferences prefs) {
+	public static void applyLanguage(Activity activity, SharedPreferences prefs) {
 		if (prefs.getBoolean("IS_LANGUAGE_CHANGED", false)) {
 			Configuration config = activity.getResources().getConfiguration();
 			config.setLocale(Locale.getDefault());

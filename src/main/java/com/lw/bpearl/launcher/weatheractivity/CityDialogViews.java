@@ -25,7 +25,7 @@ public class CityDialogViews {
     /** The yes/no row, shown once a city is found. */
     public static LinearLayout confirmButtons;
     /** The city entry row with its search button. */
-    public static LinearLayout listView;
+    public static LinearLayout entryRow;
     /** The row shown when no city was found; it holds retryView. */
     public static LinearLayout errorView;
     public static TextView retryView;
@@ -46,24 +46,24 @@ public class CityDialogViews {
         cityNameView = new TextView(context);
         cityNameView.setText(context.getResources().getString(R.string.enterCityName));
         cityNameView.setGravity(Gravity.CENTER);
-        LauncherUtils.styleText(cityNameView, 18, fontSize, textColor, typeface, 1);
+        LauncherUtils.styleText(cityNameView, 18, fontSize, textColor, typeface, Typeface.BOLD);
         dialog.addView(cityNameView);
 
         messageView = new TextView(context);
         messageView.setGravity(Gravity.CENTER);
-        LauncherUtils.styleText(messageView, 14, fontSize, textColor, typeface, 0);
+        LauncherUtils.styleText(messageView, 14, fontSize, textColor, typeface, Typeface.NORMAL);
         dialog.addView(messageView);
 
-        listView = new LinearLayout(context);
-        listView.setGravity(Gravity.CENTER);
-        dialog.addView(listView);
+        entryRow = new LinearLayout(context);
+        entryRow.setGravity(Gravity.CENTER);
+        dialog.addView(entryRow);
         final EditText cityInput = new EditText(context);
         cityInput.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         cityInput.setSingleLine(true);
         cityInput.setText(selectedCity);
-        LauncherUtils.styleText(cityInput, 16, fontSize, textColor, typeface, 0);
-        listView.addView(cityInput);
-        TextView search = button(context, listView, R.string.search, padding, typeface, fontSize, textColor);
+        LauncherUtils.styleText(cityInput, 16, fontSize, textColor, typeface, Typeface.NORMAL);
+        entryRow.addView(cityInput);
+        TextView search = button(context, entryRow, R.string.search, padding, typeface, fontSize, textColor);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,14 +111,14 @@ public class CityDialogViews {
         messageView.setText("");
         confirmButtons.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        listView.setVisibility(View.VISIBLE);
+        entryRow.setVisibility(View.VISIBLE);
     }
 
     private static TextView button(Context context, LinearLayout row, int text, int padding, Typeface typeface, int fontSize, String textColor) {
         TextView button = new TextView(context);
         button.setText(context.getResources().getString(text));
         button.setPadding(padding * 2, padding, padding * 2, padding);
-        LauncherUtils.styleText(button, 16, fontSize, textColor, typeface, 1);
+        LauncherUtils.styleText(button, 16, fontSize, textColor, typeface, Typeface.BOLD);
         row.addView(button);
         return button;
     }

@@ -32,7 +32,7 @@ public class CityListView {
         TextView title = new TextView(context);
         title.setText(context.getResources().getString(R.string.tempUnit));
         title.setGravity(Gravity.CENTER);
-        LauncherUtils.styleText(title, 18, fontSize, textColor, typeface, 1);
+        LauncherUtils.styleText(title, 18, fontSize, textColor, typeface, Typeface.BOLD);
         dialog.addView(title);
 
         String unit = prefs.getString(LauncherSettings.unitKey, LauncherSettings.defaultUnit);
@@ -47,7 +47,7 @@ public class CityListView {
         row.setText(context.getResources().getString(name));
         row.setPadding(padding, padding, padding, padding);
         // The stored unit is shown bold.
-        LauncherUtils.styleText(row, 16, fontSize, textColor, typeface, unit.equals(current) ? 1 : 0);
+        LauncherUtils.styleText(row, 16, fontSize, textColor, typeface, unit.equals(current) ? Typeface.BOLD : Typeface.NORMAL);
         dialog.addView(row);
         row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -283,7 +283,7 @@ public class WeatherActivity extends AppCompatActivity {
                 CityDialogViews.cityNameView.setText(cityName);
                 CityDialogViews.messageView.setText(context.getResources().getString(R.string.is_this_correct));
                 CityDialogViews.confirmButtons.setVisibility(View.VISIBLE);
-                CityDialogViews.listView.setVisibility(View.GONE);
+                CityDialogViews.entryRow.setVisibility(View.GONE);
                 CityDialogViews.errorView.setVisibility(View.GONE);
                 lastJson = json;
             } catch (JSONException ex) {
@@ -292,7 +292,7 @@ public class WeatherActivity extends AppCompatActivity {
         } else {
             CityDialogViews.cityNameView.setText(context.getResources().getString(R.string.unableToFindCity));
             CityDialogViews.messageView.setText("");
-            CityDialogViews.listView.setVisibility(View.GONE);
+            CityDialogViews.entryRow.setVisibility(View.GONE);
             CityDialogViews.errorView.setVisibility(View.VISIBLE);
             CityDialogViews.retryView.setVisibility(View.VISIBLE);
         }
@@ -334,25 +334,25 @@ public class WeatherActivity extends AppCompatActivity {
      */
     public static boolean isCacheExpired(SharedPreferences prefs) {
         Date lastUpdated;
-        Date currentDate;
+        Date cutoff;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
 
         String storedTime = prefs.getString(LauncherSettings.lastUpdatedKey, LauncherSettings.defaultRefresh);
         Calendar now = Calendar.getInstance();
         now.add(Calendar.HOUR, -2);
-        currentDate = now.getTime();
+        cutoff = now.getTime();
         // Formatting and then parsing "two hours ago" drops the milliseconds, so it is compared at
         // the same one-second precision as the stored string. Example: at 2:30:00.400 PM the
         // cutoff becomes 12:30:00 PM; a stored "12:29:59 PM" is expired, and a stored "12:30:00
         // PM" is not, because equal dates compare as 0.
-        String towHoursAgo = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(currentDate);
+        String twoHoursAgo = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(cutoff);
 
         try {
-            currentDate = simpleDateFormat.parse(towHoursAgo);
+            cutoff = simpleDateFormat.parse(twoHoursAgo);
             lastUpdated = simpleDateFormat.parse(storedTime);
             // A strictly later cutoff means expired. A stored time in the future never expires.
-            if (currentDate != null && currentDate.compareTo(lastUpdated) > 0) {
+            if (cutoff != null && cutoff.compareTo(lastUpdated) > 0) {
                 return true;
             }
         } catch (ParseException ex) {
@@ -428,15 +428,15 @@ public class WeatherActivity extends AppCompatActivity {
             }
         });
 
-        TextView theme = new TextView(context);
-        theme.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
-        theme.setText(context.getResources().getString(R.string.changeCity));
-        theme.setPadding(20, 0, 0, 0);
-        theme.setGravity(Gravity.BOTTOM);
-        theme.setEllipsize(TextUtils.TruncateAt.END);
-        theme.setMaxLines(1);
-        LauncherUtils.styleText(theme, 20, fontSize, textColor, typeface, 0);
-        rowContainer.addView(theme);
+        TextView title = new TextView(context);
+        title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
+        title.setText(context.getResources().getString(R.string.changeCity));
+        title.setPadding(20, 0, 0, 0);
+        title.setGravity(Gravity.BOTTOM);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setMaxLines(1);
+        LauncherUtils.styleText(title, 20, fontSize, textColor, typeface, Typeface.NORMAL);
+        rowContainer.addView(title);
 
         LinearLayout subtitleLayout = new LinearLayout(context);
         subtitleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 2 / 5));
@@ -451,7 +451,7 @@ public class WeatherActivity extends AppCompatActivity {
         cityView.setGravity(Gravity.CENTER_VERTICAL);
         // 80 + textColor builds an eight-digit string such as "80000000" in day mode, an alpha
         // byte prepended to the six-digit colour.
-        LauncherUtils.styleText(cityView, 12, fontSize, 80 + textColor, typeface, 0);
+        LauncherUtils.styleText(cityView, 12, fontSize, 80 + textColor, typeface, Typeface.NORMAL);
         subtitleLayout.addView(cityView);
     }
 
@@ -491,15 +491,15 @@ public class WeatherActivity extends AppCompatActivity {
                 }
             }
         });
-        TextView theme = new TextView(context);
-        theme.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
-        theme.setText(context.getResources().getString(R.string.tempUnit));
-        theme.setEllipsize(TextUtils.TruncateAt.END);
-        theme.setMaxLines(1);
-        theme.setPadding(20, 0, 0, 0);
-        theme.setGravity(Gravity.BOTTOM);
-        LauncherUtils.styleText(theme, 20, fontSize, textColor, typeface, 0);
-        rowContainer.addView(theme);
+        TextView title = new TextView(context);
+        title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
+        title.setText(context.getResources().getString(R.string.tempUnit));
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setMaxLines(1);
+        title.setPadding(20, 0, 0, 0);
+        title.setGravity(Gravity.BOTTOM);
+        LauncherUtils.styleText(title, 20, fontSize, textColor, typeface, Typeface.NORMAL);
+        rowContainer.addView(title);
 
         LinearLayout subtitleLayout = new LinearLayout(context);
         subtitleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 2 / 5));
@@ -518,7 +518,7 @@ public class WeatherActivity extends AppCompatActivity {
             tempUnitView.setText(context.getResources().getString(R.string.fahrenheit));
         }
         tempUnitView.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(tempUnitView, 12, fontSize, 80 + textColor, typeface, 0);
+        LauncherUtils.styleText(tempUnitView, 12, fontSize, 80 + textColor, typeface, Typeface.NORMAL);
         subtitleLayout.addView(tempUnitView);
     }
 
@@ -561,15 +561,15 @@ public class WeatherActivity extends AppCompatActivity {
             }
         });
 
-        TextView theme = new TextView(context);
-        theme.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
-        theme.setText(context.getResources().getString(R.string.refresh));
-        theme.setPadding(20, 0, 0, 0);
-        theme.setGravity(Gravity.BOTTOM);
-        theme.setEllipsize(TextUtils.TruncateAt.END);
-        theme.setMaxLines(1);
-        LauncherUtils.styleText(theme, 20, fontSize, textColor, typeface, 0);
-        rowContainer.addView(theme);
+        TextView title = new TextView(context);
+        title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 3 / 5));
+        title.setText(context.getResources().getString(R.string.refresh));
+        title.setPadding(20, 0, 0, 0);
+        title.setGravity(Gravity.BOTTOM);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setMaxLines(1);
+        LauncherUtils.styleText(title, 20, fontSize, textColor, typeface, Typeface.NORMAL);
+        rowContainer.addView(title);
 
         LinearLayout subtitleLayout = new LinearLayout(context);
         subtitleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (rowHeight / 3 - 3) * 2 / 5));
@@ -582,7 +582,7 @@ public class WeatherActivity extends AppCompatActivity {
         lastRefreshLabelView.setLayoutParams(tParams);
         lastRefreshLabelView.setText(context.getResources().getString(R.string.lastRefresh));
         lastRefreshLabelView.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(lastRefreshLabelView, 12, fontSize, 80 + textColor, typeface, 0);
+        LauncherUtils.styleText(lastRefreshLabelView, 12, fontSize, 80 + textColor, typeface, Typeface.NORMAL);
         subtitleLayout.addView(lastRefreshLabelView);
 
         String stored = prefs.getString(LauncherSettings.lastRefreshKey, LauncherSettings.defaultRefresh);
@@ -592,7 +592,7 @@ public class WeatherActivity extends AppCompatActivity {
         lastRefreshView.setLayoutParams(tParams);
         lastRefreshView.setText(stored);
         lastRefreshView.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(lastRefreshView, 12, fontSize, 80 + textColor, typeface, 0);
+        LauncherUtils.styleText(lastRefreshView, 12, fontSize, 80 + textColor, typeface, Typeface.NORMAL);
         subtitleLayout.addView(lastRefreshView);
     }
 
@@ -690,7 +690,7 @@ public class WeatherActivity extends AppCompatActivity {
         textParams.setMargins(0, 0, headerHeight, 0);
         headerText.setLayoutParams(textParams);
         headerText.setText(context.getResources().getString(R.string.weather));
-        LauncherUtils.styleText(headerText, 18, fontSize, textColor, typeface, 1);
+        LauncherUtils.styleText(headerText, 18, fontSize, textColor, typeface, Typeface.BOLD);
         headerText.setGravity(Gravity.CENTER);
         header.addView(headerText);
 
@@ -728,7 +728,7 @@ public class WeatherActivity extends AppCompatActivity {
         locationView.setGravity(Gravity.CENTER);
         locationView.setText(cityName);
         locationView.setTextColor(Color.BLACK);
-        LauncherUtils.styleText(locationView, 20, fontSize, textColor, typeface, 0);
+        LauncherUtils.styleText(locationView, 20, fontSize, textColor, typeface, Typeface.NORMAL);
         wLoc.addView(locationView);
 
         tempView = new TextView(context);
@@ -739,7 +739,7 @@ public class WeatherActivity extends AppCompatActivity {
         // temperature, and the range is a further screenWidth/14 lower, matching the description's
         // fixed height.
         tempView.setY((screenHeight / 6.0F) + padding * 5);
-        LauncherUtils.styleText(tempView, 100, fontSize, textColor, typeface, 0);
+        LauncherUtils.styleText(tempView, 100, fontSize, textColor, typeface, Typeface.NORMAL);
         layout.addView(tempView);
 
         // Only "C", in any case, shows Celsius. Any other unit converts, and the temp field itself
@@ -759,7 +759,7 @@ public class WeatherActivity extends AppCompatActivity {
         descriptionView.setText(weatherDescription);
         descriptionView.setGravity(Gravity.CENTER);
         descriptionView.setY((screenHeight / 6.0F) + (screenHeight / 5.0F) + padding * 10);
-        LauncherUtils.styleText(descriptionView, 20, fontSize, textColor, typeface, 0);
+        LauncherUtils.styleText(descriptionView, 20, fontSize, textColor, typeface, Typeface.NORMAL);
         layout.addView(descriptionView);
 
         int min = prefs.getInt(LauncherSettings.minTempKey, LauncherSettings.defaultMin);
@@ -773,7 +773,7 @@ public class WeatherActivity extends AppCompatActivity {
         // Integer division here, unlike the float offsets above, so the range may sit up to a
         // pixel or two off the description's edge.
         rangeView.setY((screenHeight / 6) + (screenHeight / 5) + (screenWidth / 14) + padding * 10);
-        LauncherUtils.styleText(rangeView, 22, fontSize, textColor, typeface, 0);
+        LauncherUtils.styleText(rangeView, 22, fontSize, textColor, typeface, Typeface.NORMAL);
         layout.addView(rangeView);
 
         if ("C".equalsIgnoreCase(unit)) {
@@ -793,13 +793,13 @@ public class WeatherActivity extends AppCompatActivity {
         bottom.setGravity(Gravity.CENTER);
         layout.addView(bottom);
 
-        LinearLayout order = new LinearLayout(context);
-        order.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout rows = new LinearLayout(context);
+        rows.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        order.setOrientation(LinearLayout.VERTICAL);
-        order.setGravity(Gravity.CENTER);
-        bottom.addView(order);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        rows.setGravity(Gravity.CENTER);
+        bottom.addView(rows);
 
         // The three rows share one third of the screen. Example: with screenHeight 1800 and
         // screenWidth 1080, rowHeight is 600. Each row is then 600/3 - 1080/200 = 195 px. Its
@@ -808,9 +808,9 @@ public class WeatherActivity extends AppCompatActivity {
         final int rowHeight = screenHeight / 3;
         // Row order on screen is Refresh, Change city, Temperature unit. Each row draws its own
         // divider above itself.
-        addRefreshRow(layout, order, rowHeight);
-        addChangeCityRow(layout, order, rowHeight);
-        addTempUnitRow(layout, order, rowHeight);
+        addRefreshRow(layout, rows, rowHeight);
+        addChangeCityRow(layout, rows, rowHeight);
+        addTempUnitRow(layout, rows, rowHeight);
     }
 
     private void initSettings() {
@@ -835,7 +835,7 @@ public class WeatherActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), selectedFont);
         fontSize = prefs.getInt("FONT_SIZE", 10);
 
-        LauncherUtils.applyStyle(activity, prefs);
+        LauncherUtils.applyLanguage(activity, prefs);
 
         if (prefs.getBoolean(LauncherSettings.nightModeKey, false)) {
             backgroundColor = "000000";

@@ -112,7 +112,7 @@ public class WeatherActivityTest {
     }
 
     private void searchCity(String city) {
-        LinearLayout entry = CityDialogViews.listView;
+        LinearLayout entry = CityDialogViews.entryRow;
         ((EditText) entry.getChildAt(0)).setText(city);
         click(entry.getChildAt(1));
     }
@@ -208,7 +208,7 @@ public class WeatherActivityTest {
         assertEquals("Unable to find the city", text(CityDialogViews.cityNameView));
         assertEquals(View.VISIBLE, CityDialogViews.retryView.getVisibility());
         click(CityDialogViews.retryView);
-        assertEquals(View.VISIBLE, CityDialogViews.listView.getVisibility());
+        assertEquals(View.VISIBLE, CityDialogViews.entryRow.getVisibility());
     }
 
     @Test

@@ -102,8 +102,6 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         String COLOR = prefs.getString("THEME_COLOR", "000000");
         appliedWallpaperNumber = prefs.getInt("WALLPAPER_NUMBER",4);
         wallpaperColorIndex = prefs.getInt("WALLPAPER_COLOR_INDEX",0);
-        prefs.getInt("WALLPAPER_COLOR_INDEX", 0);
-        prefs.getString("WALLPAPER_COLOR", COLOR);
 
         RelativeLayout mainLayout = new RelativeLayout(context);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -153,8 +151,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         previewFrame = new RelativeLayout(context);
         // The frame spans the full screen width with the preview's height. The preview is centred
         // inside it, leaving dark bands at the sides.
-        RelativeLayout.LayoutParams frame = new RelativeLayout.LayoutParams(screenWidth*1, previewHeight);
-        previewFrame.setLayoutParams(frame);
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(screenWidth, previewHeight);
+        previewFrame.setLayoutParams(frameParams);
         previewFrame.setBackgroundColor(Color.parseColor("#B3000000"));
         scrollLayout.addView(previewFrame);
         addWallpaperPreview(COLOR, previewFrame, previewWidth, previewHeight, wallpaperColorIndex);
@@ -182,23 +180,23 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         addDivider(scrollLayout, context);
     }
 
-    private void addDivider(LinearLayout scrollLayout, Context context) {
+    private void addDivider(LinearLayout parent, Context context) {
         RelativeLayout divider = new RelativeLayout(context);
         // A divider is one pixel high, whatever the screen density.
-        RelativeLayout.LayoutParams divid = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        divider.setLayoutParams(divid);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        divider.setLayoutParams(dividerParams);
         divider.setBackgroundColor(Color.parseColor("#" + dividerColor));
-        scrollLayout.addView(divider);
+        parent.addView(divider);
     }
 
     /**
-     * z2 sets the margins (doubled on the right) and the icon size, measuredWidth and y2 are the
+     * spacing sets the margins (doubled on the right) and the icon size, width and height are the
      * button's width and height.
      */
-    private LinearLayout createApplyButton(final Context context, Typeface typeface, int z2, int x2, int measuredWidth, int y2) {
+    private LinearLayout createApplyButton(final Context context, Typeface typeface, int spacing, int screenWidth, int width, int height) {
         applyButton = new LinearLayout(context);
-        LinearLayout.LayoutParams apply = new LinearLayout.LayoutParams(measuredWidth, y2);
-        apply.setMargins(z2, z2, z2*2, z2);
+        LinearLayout.LayoutParams apply = new LinearLayout.LayoutParams(width, height);
+        apply.setMargins(spacing, spacing, spacing*2, spacing);
         applyButton.setLayoutParams(apply);
         applyButton.setGravity(Gravity.CENTER);
 
@@ -231,10 +229,10 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         });
 
         if(appliedWallpaperNumber == wallpaperNumber){
-            addApplyButtonContent(context, typeface, z2, R.drawable.right_check,
+            addApplyButtonContent(context, typeface, spacing, R.drawable.right_check,
                     context.getResources().getString(R.string.applied));
         }else {
-            addApplyButtonContent(context, typeface, z2, R.drawable.right_check,
+            addApplyButtonContent(context, typeface, spacing, R.drawable.right_check,
                 context.getResources().getString(R.string.apply));
         }
         return applyButton;
@@ -244,7 +242,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
      * Appends an icon and label row to applyButton. Callers that replace the label must call
      * removeAllViews on it first.
      */
-    private void addApplyButtonContent(Context context, Typeface typeface, int z2, int right_check, String applied) {
+    private void addApplyButtonContent(Context context, Typeface typeface, int spacing, int iconId, String label) {
 
         LinearLayout apply1 = new LinearLayout(context);
         LinearLayout.LayoutParams apply = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -254,20 +252,20 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         applyButton.addView(apply1);
 
         ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(z2 * 3, z2 * 3);
-        param2.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView.setLayoutParams(param2);
-        imageView.setImageResource(right_check);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(spacing * 3, spacing * 3);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageView.setLayoutParams(iconParams);
+        imageView.setImageResource(iconId);
         apply1.addView(imageView);
 
         TextView txtApply = new TextView(context);
         RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        textParam.setMargins(z2/2, 0, 0, 0);
+        textParam.setMargins(spacing/2, 0, 0, 0);
         txtApply.setLayoutParams(textParam);
-        txtApply.setText(applied);
+        txtApply.setText(label);
         txtApply.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(txtApply, 11 + 1, fontSize, "FFFFFF", typeface, Typeface.BOLD);
+        LauncherUtils.styleText(txtApply, 12, fontSize, "FFFFFF", typeface, Typeface.BOLD);
         apply1.addView(txtApply);
     }
 
@@ -292,10 +290,10 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         LauncherUtils.setSystemBarColors(activity, "D9000000", "D9000000");
         // With a 1080 px screen this gives 1080 - 27*4 = 972 wide and 972/2 + 972/5 = 486 + 194 =
         // 680 high, docked at the bottom centre.
-        int calendarPopupDim = screenWidth -screenWidth/40*4;
-        int calendarPopupHei = calendarPopupDim/2 + calendarPopupDim/5;
+        int popupWidth = screenWidth -screenWidth/40*4;
+        int popupHeight = popupWidth/2 + popupWidth/5;
         RelativeLayout alert = new RelativeLayout(context);
-        RelativeLayout.LayoutParams alertLL = new RelativeLayout.LayoutParams(calendarPopupDim,calendarPopupHei);
+        RelativeLayout.LayoutParams alertLL = new RelativeLayout.LayoutParams(popupWidth,popupHeight);
         alertLL.addRule(RelativeLayout.CENTER_HORIZONTAL);
         alertLL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         alert.setLayoutParams(alertLL);
@@ -328,7 +326,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         return alert;
     }
 
-    private void addNavigationBar(Context context, LinearLayout sideNav) {
+    private void addNavigationBar(Context context, LinearLayout rootLayout) {
         // The bar is an eighth of the screen width high, for example 135 px at 1080, and the back
         // icon is padded by a quarter of that.
         int navBarHei = screenWidth/8;
@@ -336,7 +334,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         LinearLayout navBar = new LinearLayout(context);
         navBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, navBarHei));
         navBar.setOrientation(LinearLayout.HORIZONTAL);
-        sideNav.addView(navBar);
+        rootLayout.addView(navBar);
 
         int navPadding = navBarHei/4;
 
@@ -353,27 +351,27 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         });
 
         TextView naviText = new TextView(context);
-        LinearLayout.LayoutParams textView = new LinearLayout.LayoutParams(screenWidth, navBarHei, 1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(screenWidth, navBarHei, 1);
         // The right margin matches the back button's width, so the weighted title is centred on
         // the screen and not just in the space beside the button.
-        textView.setMargins(0, 0, navBarHei, 0);
-        naviText.setLayoutParams(textView);
+        titleParams.setMargins(0, 0, navBarHei, 0);
+        naviText.setLayoutParams(titleParams);
         naviText.setText(headingText);
         LauncherUtils.styleText(naviText, 18, fontSize, textColor, typeface, Typeface.BOLD);
         naviText.setGravity(Gravity.CENTER);
         navBar.addView(naviText);
-        addDivider(sideNav, context);
+        addDivider(rootLayout, context);
     }
 
     private RelativeLayout createMessageDialog(final String displayMessage) {
         LauncherUtils.setSystemBarColors(activity, "D9000000", "D9000000");
         int popupMargin = screenWidth/40;
-        int calendarPopupDim = screenWidth - popupMargin*4;
-        int calendarPopupHei = calendarPopupDim/2;
-        int butHei = calendarPopupDim/8;
-        int butWid = calendarPopupHei - butHei;
+        int popupWidth = screenWidth - popupMargin*4;
+        int popupHeight = popupWidth/2;
+        int butHei = popupWidth/8;
+        int butWid = popupHeight - butHei;
         RelativeLayout alert = new RelativeLayout(context);
-        RelativeLayout.LayoutParams alertLL = new RelativeLayout.LayoutParams(calendarPopupDim,calendarPopupHei);
+        RelativeLayout.LayoutParams alertLL = new RelativeLayout.LayoutParams(popupWidth,popupHeight);
         alertLL.addRule(RelativeLayout.CENTER_HORIZONTAL);
         alertLL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         alert.setLayoutParams(alertLL);
@@ -393,8 +391,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         alert.addView(tv);
 
         TextView yes = new TextView(context);
-        RelativeLayout.LayoutParams yesView = new RelativeLayout.LayoutParams(butWid, butHei);
-        yes.setLayoutParams(yesView);
+        RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams(butWid, butHei);
+        yes.setLayoutParams(yesParams);
         yes.setText(context.getResources().getString(R.string.ok));
         yes.setGravity(Gravity.CENTER);
         yes.setBackgroundResource(R.drawable.rounded_corner_green);
@@ -402,7 +400,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // The popup height is half its width, so this x value is the popup centre minus half the
         // button width, which centres the button. With a 1080 px screen: margin 27, popup 972x486,
         // button 365x121, x = 486 - 182 = 304.
-        yes.setX((calendarPopupHei-butWid/2));
+        yes.setX((popupHeight-butWid/2));
         LauncherUtils.styleText(yes, 15, fontSize, textColor, typeface, Typeface.BOLD);
         alert.addView(yes);
 
@@ -443,20 +441,19 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         // This is the base unit for margins and sizes: 1080 px wide gives 18.
         spacing = screenWidth/60;
-        prefs.getString("THEME_COLOR", "000000");
 
         String SELECTED_TYPEFACE = prefs.getString("SELECTED_TYPEFACE", "fonts/FjallaOne-Regular.ttf");
         // The stored value is an asset path and is loaded as a font file.
         typeface = Typeface.createFromAsset(activity.getAssets(), SELECTED_TYPEFACE);
         fontSize = prefs.getInt("FONT_SIZE", 10);
 
-        LauncherUtils.applyStyle(activity, prefs);
+        LauncherUtils.applyLanguage(activity, prefs);
 
         // The dark theme flag selects a black background with white text. Otherwise the colours
         // are inverted, and the light status and navigation bar flags are added below so system
         // icons stay visible on white.
-        boolean BACKGROUND_TRANSPARENT = prefs.getBoolean(LauncherSettings.DARK_THEME_KEY, false);
-        if(BACKGROUND_TRANSPARENT){
+        boolean darkTheme = prefs.getBoolean(LauncherSettings.nightModeKey, false);
+        if(darkTheme){
             backgroundColor = "000000";
             textColor = "FFFFFF";
             dividerColor = "282828";
@@ -493,18 +490,18 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
      * view is never attached to a window, so it is measured and laid out here at exactly width x
      * height before its drawing cache is read; without that it would have no size to draw.
      */
-    private Bitmap createRoundedBitmap(RelativeLayout homeScreenLayoutRoot,int width,int height) {
+    private Bitmap createRoundedBitmap(RelativeLayout preview,int width,int height) {
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(output);
 
-        homeScreenLayoutRoot.setDrawingCacheEnabled(true);
-        homeScreenLayoutRoot.measure(
+        preview.setDrawingCacheEnabled(true);
+        preview.measure(
                 View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY));
-        homeScreenLayoutRoot.layout(
-                (int) 0,
-                (int) 0, homeScreenLayoutRoot.getMeasuredWidth(),
-                homeScreenLayoutRoot.getMeasuredHeight());
+        preview.layout(
+                0,
+                0, preview.getMeasuredWidth(),
+                preview.getMeasuredHeight());
 
         final int color = 0xff424242;
         final Paint paint = new Paint();
@@ -522,7 +519,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // before, so the corners stay transparent. The grey paint colour only marks coverage and
         // does not show.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(homeScreenLayoutRoot.getDrawingCache(), rect, rect, paint);
+        canvas.drawBitmap(preview.getDrawingCache(), rect, rect, paint);
 
         return output;
     }
@@ -534,7 +531,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         if(!isApplying) {
             if (overlayLayout != null && overlayLayout.getVisibility() == View.VISIBLE) {
                 overlayLayout.removeAllViews();
-                overlayLayout.setVisibility(LinearLayout.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 LauncherUtils.setSystemBarColors(activity, backgroundColor, backgroundColor);
                 if (LauncherSettings.wallpaperChanged) {
                     activity.finish();
@@ -558,24 +555,24 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // Uses the real display size, and the navigation bar height is then added to the height,
         // so the rendered wallpaper covers the area behind the system bars.
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        int x = displayMetrics.widthPixels;
-        int y = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
 
-        int bX= x/y;
-        int pY= y+LauncherUtils.getNavigationBarHeight(context);
-        int pX= x+bX*LauncherUtils.getNavigationBarHeight(context);
+        int aspectRatio= width/height;
+        int wallpaperHeight= height+LauncherUtils.getNavigationBarHeight(context);
+        int wallpaperWidth= width+aspectRatio*LauncherUtils.getNavigationBarHeight(context);
         try {
-            RelativeLayout preview = WallpaperPreviewFactory.create(wallpaperNumber, context, pX, pY, COLOR, activity, wallpaperColorIndex);
-            preview.setLayoutParams(new RelativeLayout.LayoutParams(pX,pY));
+            RelativeLayout preview = WallpaperPreviewFactory.create(wallpaperNumber, context, wallpaperWidth, wallpaperHeight, COLOR, activity, wallpaperColorIndex);
+            preview.setLayoutParams(new RelativeLayout.LayoutParams(wallpaperWidth,wallpaperHeight));
             preview.setBackgroundColor(Color.TRANSPARENT);
-            LauncherUtils.setWallpaperFromLayout(preview,context,pX,pY);
+            LauncherUtils.setWallpaperFromLayout(preview,context,wallpaperWidth,wallpaperHeight);
         }catch (Exception e) {
             // If rendering the chosen wallpaper throws, wallpaper 1 is rendered at the same size
             // instead, so the system wallpaper is still replaced.
-            RelativeLayout preview = WallpaperPreviewFactory.create(1, context, pX, pY, COLOR, activity, wallpaperColorIndex);
-            preview.setLayoutParams(new RelativeLayout.LayoutParams(pX,pY));
+            RelativeLayout preview = WallpaperPreviewFactory.create(1, context, wallpaperWidth, wallpaperHeight, COLOR, activity, wallpaperColorIndex);
+            preview.setLayoutParams(new RelativeLayout.LayoutParams(wallpaperWidth,wallpaperHeight));
             preview.setBackgroundColor(Color.TRANSPARENT);
-            LauncherUtils.setWallpaperFromLayout(preview,context,pX,pY);
+            LauncherUtils.setWallpaperFromLayout(preview,context,wallpaperWidth,wallpaperHeight);
         }
     }
 
